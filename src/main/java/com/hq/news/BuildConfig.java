@@ -1,0 +1,5 @@
+package com.hq.news;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

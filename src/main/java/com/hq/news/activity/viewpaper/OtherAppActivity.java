@@ -1,0 +1,194 @@
+package com.hq.news.activity.viewpaper;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.hq.news.R;
+import com.hq.news.adapter.RecommendAppAdapter;
+import com.hq.news.domain.App;
+import com.hq.news.net.PostNetRequest;
+import com.hq.news.parser.ParserTools;
+import com.hq.news.utils.ReadAssets;
+import com.hq.news.view.dialog.CustomDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Lists recommended apps for biz type "3", fifteen per page. Pages load on a worker thread and
+ * reach the list through myHandler.
+ */
+public class OtherAppActivity extends Activity implements View.OnClickListener,
+		AbsListView.OnScrollListener {
+	private static final String OTHER = "3";
+	private static final int FAILURE = 1000;
+	private static final int OTHERAPP = 3;
+	private static final int SECOND = 2;
+	private static final int INIT = 1;
+	private static final int DISMISSDIALOG = 0;
+	private ListView listView;
+	private List<App> apps;
+	private View footView;
+	private RecommendAppAdapter recommendAppAdapter;
+	public CustomDialog loadingDataDialog;
+	public View loadingDataDialogView;
+
+	/**
+	 * Built when the activity is created on the UI thread, so handleMessage runs there and may
+	 * touch the dialog and adapter.
+	 */
+	Handler myHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case DISMISSDIALOG:
+				if (loadingDataDialog.isShowing()) {
+					loadingDataDialog.dismiss();
+				}
+				break;
+			// Success messages use the parsed biz type as what: "3" becomes 3, which is OTHERAPP.
+			// The message carries no list, so this reads the shared apps field when it is
+			// delivered.
+			case OTHERAPP:
+				// arg1 holds initCode. INIT (1) goes to addAll, and any other code goes to
+				// addItems.
+				if (msg.arg1 == 1) {
+					recommendAppAdapter.addAll(apps);
+				} else {
+					recommendAppAdapter.addItems(apps);
+				}
+
+				break;
+			case FAILURE:
+				Bundle bundle = msg.getData();
+				Toast.makeText(OtherAppActivity.this, bundle.getString("msg"),
+						5000).show();
+				break;
+
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_pager);
+		loadingDataDialogView = LayoutInflater.from(this).inflate(
+				R.layout.layout_dialog_loading, null);
+		loadingDataDialog = new CustomDialog(this, loadingDataDialogView);
+		listView = (ListView) findViewById(R.id.listView);
+		recommendAppAdapter = new RecommendAppAdapter(this);
+
+		listView.setOnScrollListener(this);
+		listView.setAdapter(recommendAppAdapter);
+		getAppRecommend(OTHER, "0", "15", INIT);
+	}
+
+	String requestAppRecommendData(String bizType, String start, String count)
+			throws Exception {
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+ 
+		nameValuePairs.add(new BasicNameValuePair("bizType", bizType));
+		nameValuePairs.add(new BasicNameValuePair("platform", "1"));
+		nameValuePairs.add(new BasicNameValuePair("start", start));
+		nameValuePairs.add(new BasicNameValuePair("count", count));
+
+		// The endpoint is read from the APPRECOMMEND key in configure.properties. Exceptions
+		// propagate to the worker's catch.
+		String urlString = ReadAssets.readAssets(this,
+				"configure.properties", "APPRECOMMEND");
+		return PostNetRequest.requestByHttpPost(urlString, nameValuePairs);
+	}
+
+	void getAppRecommend(final String bizType, final String start,
+			final String count, final int initCode) {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String result = requestAppRecommendData(bizType, start,
+							count);
+					// A null result posts nothing, so neither the dialog nor the list changes.
+					if (result != null || "".equals(result)) {
+						Map<String, Object> appMap = ParserTools
+								.appParser(result);
+						// If "code" is missing, unboxing throws and the catch below only logs it.
+						int errorCode = (Integer) appMap.get("code");
+						String msg = (String) appMap.get("msg");
+						String maxId = (String) appMap.get("max_id");
+						apps = (List<App>) appMap.get("apps");
+						// 发送消息
+						Message message = new Message();
+						Bundle bundle = new Bundle();
+
+						if (errorCode == 1) {
+							message.what = FAILURE;
+							bundle.putString("msg", msg);
+							message.setData(bundle);
+							// Dismiss is queued first, and the handler runs messages in order, so
+							// the dialog closes before the toast or list update.
+							myHandler.sendEmptyMessage(DISMISSDIALOG);
+							myHandler.sendMessage(message);
+						} else {
+							// the biz type doubles as the handler's message code
+							message.what = Integer.parseInt(bizType);
+							message.arg1 = initCode;
+							myHandler.sendEmptyMessage(DISMISSDIALOG);
+							myHandler.sendMessage(message);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+
+		thread.start();
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.more_btn:
+			// The next page starts one past the adapter count: with 15 rows, start is "16".
+			getAppRecommend(OTHER,
+					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
+					SECOND);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// This holds once the last row is visible, e.g. 10 + 5 == 15. It also holds for an empty
+		// list (0 + 0 == 0). Each matching callback starts its own thread.
+		if (firstVisibleItem + visibleItemCount == totalItemCount) {
+			getAppRecommend(OTHER,
+					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
+					SECOND);
+		}
+
+	}
+
+}

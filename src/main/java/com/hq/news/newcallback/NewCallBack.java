@@ -1,0 +1,87 @@
+package com.hq.news.newcallback;
+
+import android.content.Context;
+
+import com.hq.news.application.MyApplication;
+import com.hq.news.domain.User;
+import com.hq.news.net.PostNetRequest;
+import com.hq.news.utils.SharedPreferencesTools;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class NewCallBack {
+	
+	private Context context;
+	private SharedPreferencesTools spt;
+	private MyApplication application;
+	
+	public NewCallBack(Context context, MyApplication application, User currentUser)
+	{
+		this.context = context;
+		this.spt = new SharedPreferencesTools(context);
+		this.application = application;
+	}
+	
+	public String requestUserBand(Context con, String username,
+			String nick, String avatar, String tId, String tCode, String openid, String access_token, String access_token_secret, String expires_in) throws Exception{
+		new ArrayList<String>();
+		String uId = spt.readDianXinSharedPreferences("uId");
+		if("0".equals(uId))
+		{
+			//新用户
+		}
+		
+		String httpUrl;
+
+		if("sina".equals(tCode))   //新浪微博
+		    httpUrl = "http://open.api.example/index.php/Api/newscallback/access_token/"+access_token+"/expires_in/"+expires_in+"/tCode/sina/tId/"+tId+"/nick/"+nick+"/avatar/"+avatar;
+		else
+		    httpUrl = "http://open.api.example/index.php/Api/newscallback/access_token/"+access_token+"/expires_in/"+expires_in+"/tCode/qq/openid/"+tId+"/nick/"+nick+"/avatar/"+avatar;
+		String resultString = PostNetRequest.getRequest(httpUrl, null);
+		return resultString;
+	}
+	
+	public void Request(final Context context, final String username, final String nick, final String avatar, final String tId, final String tCode, final String openid, final String access_token, final String access_token_secret, final String expires_in)
+	{
+		new Thread(){
+			@Override
+			public void run() {
+				try {
+					String resultJson = requestUserBand(context, username, nick, avatar, tId, tCode, openid, access_token, access_token_secret, expires_in);
+					System.out.println("resultJson:"+resultJson);
+					if(resultJson != null && !"".equals(resultJson))
+					{
+						JSONObject obj0 = new JSONObject(resultJson);
+						int code = obj0.optInt("status");
+						String msg = obj0.optString("msg");
+						User user = new User();
+						if(code == 1)
+						{
+							JSONObject obj1 = obj0.getJSONObject("uInfo");
+							long uId = obj1.optLong("uId");
+							user.setUid(""+uId);
+							user.setNickName(username);
+							user.setUserName(nick);
+							user.setUserAvatar(avatar);
+							user.setDianXinId("-1");
+							user.setTag("0");
+							
+							spt.saveDianXinSharedPreferences("uId", ""+uId);
+							spt.saveDianXinSharedPreferences("uName", username);
+							spt.saveDianXinSharedPreferences("uNick", nick);
+							spt.saveDianXinSharedPreferences("uAvatar", avatar);
+							spt.saveDianXinSharedPreferences("tCode", tCode);
+
+							application.accountSettingHandler.sendEmptyMessage(3);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+}
