@@ -76,7 +76,7 @@ import com.hq.news.utils.SharedPreferencesUtil;
 import com.hq.news.utils.UtilsNews;
 import com.hq.news.view.dialog.ForwardDialog;
 import com.hq.viewpage.PageControlView;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.hq.news.frame.slidingmenu.lib.SlidingMenu;
 import com.qq.e.ads.AdRequest;
 import com.qq.e.ads.AdSize;
 import com.qq.e.ads.AdView;
@@ -1582,7 +1582,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 			String uNick = spt.readDianXinSharedPreferences("uNick");
 			String uId = spt.readDianXinSharedPreferences("uId");
 			String avatar = spt.readDianXinSharedPreferences("uAvatar");
-			skip(HomeActivityNewDongGuo.this, Myshouc.class);
+			skip(HomeActivityNewDongGuo.this, FavoritesActivity.class);
 
 			break;
 		case R.id.dongguo3:
