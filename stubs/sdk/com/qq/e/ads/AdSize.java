@@ -1,0 +1,6 @@
+package com.qq.e.ads;
+
+/** Stands in for the GDT (Tencent ads) banner sizes. */
+public enum AdSize {
+	BANNER
+}
