@@ -63,6 +63,13 @@ public final class Host {
 		fail("timed out waiting");
 	}
 
+	/** Waits for the app to start an activity and shows it. */
+	public static Activity waitForStarted() {
+		Activity[] started = new Activity[1];
+		waitFor(() -> (started[0] = nextStarted()) != null);
+		return started[0];
+	}
+
 	/** The next activity the app started, created and shown, or null. */
 	public static Activity nextStarted() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
