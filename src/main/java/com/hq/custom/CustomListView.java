@@ -110,6 +110,12 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		removeFooterView(mFootView);
 	}
 
+	public void addfootview() {
+		if (!isexistlistfoot()) {
+			addFooterView(mFootView, null, false);
+		}
+	}
+
 	/** 新的数据：footer回到可加载状态 */
 	@Override
 	public void setAdapter(ListAdapter adapter) {

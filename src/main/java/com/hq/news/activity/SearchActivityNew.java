@@ -1119,13 +1119,9 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 						mylists = new ArrayList<NewsBean>();
 						mAdapter = new CustomListAdapter();
 						mListView.setAdapter(mAdapter);
-
-						// mylists was just reset, so it is always empty here and the footer is
-						// removed before the first page is requested. Handler case 1 removes it
-						// again if the first page has fewer than four items.
-						if (mylists.size() < 4) {
-							mListView.removefootview();
-						}
+						// A new search offers load-more again; handler case 1 removes the footer
+						// if the first page has fewer than four items.
+						mListView.addfootview();
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("Name", strss);
 						map.put("Times", "1");
