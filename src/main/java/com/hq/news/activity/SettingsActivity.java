@@ -28,6 +28,7 @@ import com.hq.news.frame.title.ParentTitleActivity;
 import com.hq.news.net.PostNetRequest;
 import com.hq.news.utils.ReadAssets;
 import com.hq.news.utils.SharedPreferencesTools;
+import com.hq.news.utils.SharedPreferencesUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -259,6 +260,8 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 				nightMode.setBackgroundResource(R.drawable.check_on);
 				checked = 1;
 				// Saved before restyling, so onResume and other screens read the new mode.
+				SharedPreferencesUtil.putBoolean(getApplicationContext(), "keys", true);
+				SharedPreferencesUtil.putBoolean(getApplicationContext(), "keysyejian", true);
 				spt.saveSharedPreferences("nightMode", "1");
 
 				// Read back from the preference, so the field holds what was actually stored.
@@ -295,6 +298,8 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			case 1:
 				nightMode.setBackgroundResource(R.drawable.check_off);
 				checked = 0;
+				SharedPreferencesUtil.putBoolean(getApplicationContext(), "keys", false);
+				SharedPreferencesUtil.putBoolean(getApplicationContext(), "keysyejian", false);
 				spt.saveSharedPreferences("nightMode", "0");
 
 				ScrollView svc2 = (ScrollView) findViewById(R.id.setting_bg);

@@ -40,6 +40,7 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 	private ListView listView;
 	private List<App> apps;
 	private View footView;
+	private int asked;
 	private RecommendAppAdapter recommendAppAdapter;
 	public CustomDialog loadingDataDialog;
 	public View loadingDataDialogView;
@@ -181,9 +182,10 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// This holds once the last row is visible, e.g. 10 + 5 == 15. It also holds for an empty
-		// list (0 + 0 == 0). Each matching callback starts its own thread.
-		if (firstVisibleItem + visibleItemCount == totalItemCount) {
+		// Once the last row is visible, e.g. 10 + 5 == 15, the next page is asked for once per list
+		// length: not for the empty list, not again while it loads, and no more after an empty page.
+		if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > asked) {
+			asked = totalItemCount;
 			getAppRecommend(HOT,
 					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
 					SECOND);
