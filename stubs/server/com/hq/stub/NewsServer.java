@@ -463,13 +463,13 @@ public class NewsServer implements HttpHandler {
 		return newsList(list, Math.max(1, num(p.get("pi"), 1))).put("success", known(p.get("uid"))).put("recommend", new JSONArray());
 	}
 
-	/** index1.php User/collect: picture favourites in the template shape, with pi. */
+	/** index1.php User/collect: picture favourites in the template shape, six a page as the picture tab asks, with pi. */
 	JSONObject favouritePictures(Map<String, String> p) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int nid : favouritesOf(p.get("uid"), "2"))
 			list.add(items.get(nid));
-		int pi = Math.max(1, num(p.get("pi"), 1)), from = (pi - 1) * PAGE;
-		return pictureList(list, from, PAGE).put("pi", from + PAGE < list.size() ? pi + 1 : -1);
+		int pi = Math.max(1, num(p.get("pi"), 1)), from = (pi - 1) * 6;
+		return pictureList(list, from, 6).put("pi", from + 6 < list.size() ? pi + 1 : -1);
 	}
 
 	JSONObject collect(Map<String, String> p, boolean add) throws JSONException {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Extends ActivityGroup with its own layout rather than ParentTitleActivity.
- * 我的收藏：文章(Putong)和图片(PicNews)两页，显示哪一页就发那一页的广播让它加载。
+ * 我的收藏：文章(Putong)和图片(PicNews)两页，显示哪一页（切换或回到本界面时）就发那一页的广播让它加载。
  */
 public class FavoritesActivity extends ActivityGroup {
 	Button title_left_btn;
@@ -57,7 +57,11 @@ public class FavoritesActivity extends ActivityGroup {
 				showTab(position);
 			}
 		});
-		showTab(0);
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showTab(pager.getCurrentItem());
 	}
 	private void initview() {
 		title_left_btn = (Button) findViewById(R.id.title_left_btn);

@@ -167,7 +167,6 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 			case 666:
 				nids = new ArrayList<Long>();
 				List<News> pNewsss = (List<News>) msg.obj;
-				pNews.addAll(pNewsss);
 				// With no adapter yet, the adapter holds only this page, while pNews also keeps
 				// earlier items.
 				if (ada == null) {

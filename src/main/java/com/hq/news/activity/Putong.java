@@ -492,7 +492,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                             // becomes "abXcd", then a red "X", then an empty tail. The whole
                             // string goes through Html.fromHtml, so any tags or entities inside
                             // the title are rendered rather than shown as text.
-                            news_small_tv.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().toString().trim().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                            news_small_tv.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
                         } else {
                             news_small_tv.setText(item.getTitle());
                             news_source_time_tv.setText(item.getSource() + "   " + item.getTime());
@@ -529,7 +529,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                         vietv.setVisibility(View.INVISIBLE);
                         if (!TextUtils.isEmpty(item.getTitle())) {
                             if (item.getTitle().contains(strss)) {
-                                tv.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().toString().trim().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                                tv.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
                             } else {
                                 tv.setText(item.getTitle());
                             }
@@ -559,7 +559,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     TextView news_source_time_pic = (TextView) view.findViewById(R.id.news_source_time_pic);
                     if (!TextUtils.isEmpty(item.getTitle())) {
                         if (item.getTitle().contains(strss)) {
-                            news_small_tv_pic.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().toString().trim().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().toString().trim().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                            news_small_tv_pic.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().toString().trim().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
                         } else {
                             news_small_tv_pic.setText(item.getTitle());
                         }
@@ -594,7 +594,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     TextView new_pic_source_time = (TextView) view.findViewById(R.id.new_pic_source_time);
                     if (!TextUtils.isEmpty(item.getTitle())) {
                         if (item.getTitle().contains(strss)) {
-                            new_pic_title.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().toString().trim().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                            new_pic_title.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
                         } else {
                             new_pic_title.setText(item.getTitle());
                         }

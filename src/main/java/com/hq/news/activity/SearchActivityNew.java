@@ -816,7 +816,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 					// 15, which is empty. The other row types build their titles the same way.
 					if (item.getTitle().contains(strss)) {
 						news_small_tv.setText(Html.fromHtml((item.getTitle().toString()
-								.trim()
 								.substring(0,
 										item.getTitle().lastIndexOf(strss)))
 								+ 
@@ -826,7 +825,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 								+
 								item.getTitle()
 								.toString()
-								.trim()
 								.substring(item.getTitle().lastIndexOf(strss)+strss.length(),
 										item.getTitle().length())));
 				}else {
@@ -878,7 +876,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 					if (!TextUtils.isEmpty(item.getTitle())) {
 						if (item.getTitle().contains(strss)) {
 							tv.setText(Html.fromHtml((item.getTitle().toString()
-									.trim()
 									.substring(0,
 											item.getTitle().lastIndexOf(strss)))
 									+ 
@@ -888,7 +885,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 									+
 									item.getTitle()
 									.toString()
-									.trim()
 									.substring(item.getTitle().lastIndexOf(strss)+strss.length(),
 											item.getTitle().length())));
 					}else {
@@ -931,7 +927,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 								+"</font>"
 								+
 								item.getTitle().substring(item.getTitle().toString()
-												.trim()
 												.lastIndexOf(strss)+strss.length(),
 										item.getTitle().length())));
 				}else {
@@ -969,7 +964,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				if (!TextUtils.isEmpty(item.getTitle())) {
 					if (item.getTitle().contains(strss)) {
 						new_pic_title.setText(Html.fromHtml((item.getTitle().toString()
-								.trim()
 								.substring(0,
 										item.getTitle()
 												.lastIndexOf(strss)))
@@ -980,7 +974,6 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 								+
 								item.getTitle()
 								.substring(item.getTitle().toString()
-												.trim()
 												.lastIndexOf(strss)+strss.length(),
 										item.getTitle().length())));
 				}else {
