@@ -237,6 +237,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				commentAdapter.setRequestServer(new CommentOpration());
 
 				loadView = getLayoutInflater().inflate(R.layout.list_footer_load, null);
+				listView.removeFooterView(footerView);
 				if(pi != -1 && footerView == null){
 					footerView = getLayoutInflater().inflate(
 							R.layout.list_comm_foot, null);
@@ -257,6 +258,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 							listView.addFooterView(loadView);
 						}
 					});
+				}
+				if(pi != -1){
 					listView.addFooterView(footerView);
 				}
 				listView.setAdapter(commentAdapter);
@@ -312,6 +315,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						commentAdapter.ding.put(id + "", true);
 					}
 				} else {
+					comment_adapterlist.get(Integer.valueOf(index)).setStamp(count);
 					if (commentAdapter.cai.containsKey(id + "")) {
 						commentAdapter.cai.remove(id + "");
 					} else {
@@ -1035,7 +1039,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 			img_line3.setBackgroundColor(Color.parseColor("#292931"));
 			img_line4.setBackgroundColor(Color.parseColor("#292931"));
 			img_line5.setBackgroundColor(Color.parseColor("#292931"));
-			btn_more.setBackgroundResource(R.drawable.btn_more_night);
+			if (btn_more != null) {
+				btn_more.setBackgroundResource(R.drawable.btn_more_night);
+			}
 			bot_line1.setBackgroundColor(Color.parseColor("#2D3035"));
 			bot_line2.setBackgroundColor(Color.parseColor("#2D3035"));
 			comment.setBackgroundResource(R.drawable.input_selector_night);
@@ -1055,7 +1061,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 			remmendNews3.setTextColor(Color.BLACK);
 			remmendNews4.setTextColor(Color.BLACK);
 			remmendNews5.setTextColor(Color.BLACK);
-			btn_more.setBackgroundResource(R.drawable.btn_more);
+			if (btn_more != null) {
+				btn_more.setBackgroundResource(R.drawable.btn_more);
+			}
 
 			img_line1.setBackgroundColor(Color.parseColor("#DDDDDD"));
 			img_line2.setBackgroundColor(Color.parseColor("#DDDDDD"));
