@@ -550,7 +550,7 @@ public class HomeActivityNewDongGuo extends Activity implements
         		return;
         	}else{
         		if (testss.equals("头条")) {
-            		 ConfigCacheUtil.getUrlCache("toutiao", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_SHORT, this);
+            		 ConfigCacheUtil.getUrlCache(testss, ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_SHORT, this);
     			}
         	}
 		}
@@ -857,13 +857,14 @@ public class HomeActivityNewDongGuo extends Activity implements
 		if (SharedPreferencesUtil.getBoolean(mContext, "isfirst", false) == false) {
 			if (testss.equals("头条")) {
 				String cacheshuju = ConfigCacheUtil.getUrlCache(
-						"toutiao",
+						testss,
 						ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, this);
 				if (cacheshuju == null) {
 					no_wifi.setVisibility(View.VISIBLE);
 				} else {
 					listhttp = new ArrayList<NewsBean>();
 					NewParser news = new NewParser(cacheshuju);
+					mynp = news;
 					pi = Integer.parseInt(news.getPi());
 					application.setPittoutiao(pi);
 					if (NewParser.isSuccess()) {
@@ -1586,7 +1587,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 
 			break;
 		case R.id.dongguo3:
-			skip(this, SettingsActivityNew.class);
+			skip(this, SettingsActivity.class);
 			break;
 		case R.id.dongguo4:
 
@@ -2843,6 +2844,7 @@ public class HomeActivityNewDongGuo extends Activity implements
             final ImageView img=(ImageView) view.findViewById(R.id.page_img);
             final int code = list_recommend.get(i).getShow();
             final NewsBean nb=list_recommend.get(i).getNewbean();
+            final String link=list_recommend.get(i).getUrl();
             imgload.displayImage(strurl[i], context,img, R.drawable.lvmain);
             view.setTag(strurl[i]);
             view.setOnClickListener(new View.OnClickListener() {
@@ -2870,7 +2872,7 @@ public class HomeActivityNewDongGuo extends Activity implements
             			try {
             				Intent intent2 = new Intent();
             				intent2.setAction("android.intent.action.VIEW");
-            				Uri content_url = Uri.parse(list_recommend.get(0).getUrl());
+            				Uri content_url = Uri.parse(link);
             				intent2.setData(content_url);
             				startActivity(intent2);
             			} catch (Exception e) {
