@@ -1,6 +1,7 @@
 package com.hq.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -52,6 +53,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		FrameLayout head = new FrameLayout(context);
 		mHeadText = new TextView(context);
 		mHeadText.setGravity(Gravity.CENTER);
+		mHeadText.setTextColor(Color.GRAY);
 		head.addView(mHeadText, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, 0));
 		setHeadHeight(0);
@@ -63,6 +65,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		mFootProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mFootText = new TextView(context);
 		mFootText.setPadding(padding, 0, 0, 0);
+		mFootText.setTextColor(Color.GRAY);
 		foot.addView(mFootProgress);
 		foot.addView(mFootText);
 		foot.setOnClickListener(new View.OnClickListener() {

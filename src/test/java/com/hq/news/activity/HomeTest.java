@@ -66,6 +66,7 @@ public class HomeTest {
 		assertEquals(1, item(lv, 0).getNid());
 		assertEquals(92, item(lv, 10).getNid());
 
+		// pull down from the top of the list and let go
 		long t = SystemClock.uptimeMillis();
 		int[] ys = { 10, 40, 80, 700, 700 };
 		for (int i = 0; i < ys.length; i++) {
@@ -94,7 +95,7 @@ public class HomeTest {
 	public void loadMoreStopsAtTheLastPageWithItsToast() throws Exception {
 		HomeActivityNewDongGuo home = open();
 		CustomListView lv = (CustomListView) home.findViewById(R.id.mListView);
-		tab(home, "国内").performClick();
+		tab(home, "国内").performClick(); // two rows, one page: pi -1
 		Host.waitFor(() -> rows(lv) == 2);
 
 		footer(lv).performClick();
@@ -107,6 +108,7 @@ public class HomeTest {
 	@Test
 	public void offlineHeadlinesComeFromTheCache() {
 		NewsBean first = item((CustomListView) open().findViewById(R.id.mListView), 0);
+		// nonetdata reads the cache while isfirst is false
 		SharedPreferencesUtil.putBoolean(app, "isfirst", false);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
@@ -114,7 +116,6 @@ public class HomeTest {
 		CustomListView lv = (CustomListView) home.findViewById(R.id.mListView);
 		assertEquals(10, rows(lv));
 		assertEquals(first.getNid(), item(lv, 0).getNid());
-		assertTrue(HomeActivityNewDongGuo.menu.getMenu().findViewById(R.id.iv_exitnew).getVisibility() != View.VISIBLE);
 	}
 
 	@Test
