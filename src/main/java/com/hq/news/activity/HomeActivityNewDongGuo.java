@@ -1068,7 +1068,10 @@ public class HomeActivityNewDongGuo extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// 点击list的item事件
+				// 点击list的item事件；图片栏目的行不是NewsBean，由行内按钮打开
+				if (!(mListView.getItemAtPosition(position) instanceof NewsBean)) {
+					return;
+				}
 				NewsBean beans = (NewsBean) mListView
 						.getItemAtPosition(position);
 				if (beans.getIsAd() == 0) {
