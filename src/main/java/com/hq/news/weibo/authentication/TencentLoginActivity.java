@@ -247,7 +247,7 @@ public class TencentLoginActivity extends Activity {
 					
 					// Fires the account settings handler once, then resets the key so later saves
 					// skip it.
-					if (application.accountSettingHandlerCaseKey == 2) {
+					if (application.accountSettingHandlerCaseKey == 2 && application.accountSettingHandler != null) {
 						application.accountSettingHandler.sendEmptyMessage(application.accountSettingHandlerCaseKey);
 						application.accountSettingHandlerCaseKey = 0;
 					}

@@ -144,7 +144,7 @@ public class AccountAPIRequestListener implements RequestListener{
 			}	
 			
 			//如果 主页设置 中的头像调用登录授权成功返回数据
-			if(application.accountSettingHandlerCaseKey == 1){
+			if(application.accountSettingHandlerCaseKey == 1 && application.accountSettingHandler != null){
 				Message msg = application.accountSettingHandler.obtainMessage();
 				msg.what = application.accountSettingHandlerCaseKey;
 				msg.obj=uid;
