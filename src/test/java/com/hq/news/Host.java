@@ -84,4 +84,10 @@ public final class Host {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** Waits for an activity started for a result to finish and hands its result to the activity that started it. */
+	public static void returnResult(Activity child, Activity parent) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
 }
