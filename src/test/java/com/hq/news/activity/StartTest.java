@@ -3,6 +3,7 @@ package com.hq.news.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -57,5 +58,10 @@ public class StartTest {
 		Host.show(launch);
 		assertTrue(Host.waitForStarted() instanceof HomeActivityNewDongGuo);
 		assertFalse(Host.nextStarted() != null);
+		int shortcuts = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			shortcuts += "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, shortcuts);
 	}
 }
