@@ -153,14 +153,12 @@ public class ArticleTest {
 		assertEquals("踩" + (stamped + 1), text(list.getAdapter().getView(0, null, list), R.id.stamp));
 
 		content.findViewById(R.id.comment).performClick();
-		Intent asked = shadowOf(content).peekNextStartedActivityForResult().intent;
 		Activity write = Host.waitForStarted();
 		((EditText) write.findViewById(R.id.comment_edit)).setText("坐过一次，很平稳。");
 		assertEquals("131", text(write, R.id.txt_count));
 		write.findViewById(R.id.title_right_btn).performClick();
-		Host.waitFor(write::isFinishing);
+		Host.returnResult(write, content);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		answer(content, asked, write);
 		Host.waitFor(() -> (total + 1 + "").equals(text(content, R.id.commentmsg_count)));
 		View mine = list.getAdapter().getView(0, null, list);
 		assertEquals("reader", text(mine, R.id.user_name));
@@ -168,12 +166,10 @@ public class ArticleTest {
 		assertEquals(1, list.getFooterViewsCount());
 
 		mine.findViewById(R.id.comment).performClick();
-		asked = shadowOf(content).peekNextStartedActivityForResult().intent;
 		Activity reply = Host.waitForStarted();
 		((EditText) reply.findViewById(R.id.comment_edit)).setText("同感");
 		reply.findViewById(R.id.title_right_btn).performClick();
-		Host.waitFor(reply::isFinishing);
-		answer(content, asked, reply);
+		Host.returnResult(reply, content);
 		Host.waitFor(() -> (total + 2 + "").equals(text(content, R.id.commentmsg_count)));
 		assertEquals("同感//reader@news.example:坐过一次，很平稳。",
 				text(list.getAdapter().getView(0, null, list), R.id.comment_content));
@@ -227,10 +223,6 @@ public class ArticleTest {
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static void answer(Activity to, Intent asked, Activity from) {
-		shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	private static String url(int nid, String rest) {
