@@ -217,8 +217,7 @@ public class ForwordContentActivity extends Activity implements
 				}
 
 			} else if (type == 2) {//微信
-				// This fixed text is what gets shared; the edited content in forword is not used.
-				String text = "share our application";
+				String text = forword.getText().toString();
 				// 初始化一个WXTextObject对象
 				WXTextObject textObj = new WXTextObject();
 				textObj.text = text;

@@ -1746,6 +1746,9 @@ public class HomeActivityNewDongGuo extends Activity implements
 			setSelector(titledaohang);
 		}
 		setDivider();
+		if(mAdapter!=null){
+			mAdapter.notifyDataSetChanged();
+		}
 
 	}
 

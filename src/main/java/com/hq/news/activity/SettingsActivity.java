@@ -53,7 +53,8 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 	// 版本更新消息的类型
 	private static final int FAILURE = 0;
 	/**
-	 * Sent when the server code is not 1. handleMessage only closes the dialog for it.
+	 * Sent when the server code is not 1. handleMessage shows msg with the update content and
+	 * the update icon.
 	 */
 	private static final int SCCUESS = 1;
 	
@@ -79,7 +80,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 	 */
 	private Handler myHandler = new Handler() {
 		// Runs on the main thread, so it may touch the dialog and show toasts. The loading dialog
-		// opened in getVersionData is closed for every message type, and only FAILURE also shows
+		// opened in getVersionData is closed for every message type, and each type also shows
 		// the server's msg.
 		public void handleMessage(Message msg) {
 			if (loadingDataDialog.isShowing()) {
@@ -88,6 +89,12 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			switch (msg.what) {
 			case FAILURE:
 				String message = msg.getData().getString("msg");
+				Toast.makeText(SettingsActivity.this, message, 5000).show();
+				break;
+			case SCCUESS:
+				update = 1;
+				setUpdateMessage(update);
+				message = msg.getData().getString("msg") + "\n" + msg.getData().getString("updateContent");
 				Toast.makeText(SettingsActivity.this, message, 5000).show();
 				break;
 

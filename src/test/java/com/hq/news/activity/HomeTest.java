@@ -149,8 +149,11 @@ public class HomeTest {
 
 		View page = home.findViewById(R.id.yejian);
 		assertEquals(home.getResources().getColor(R.color.baitianist), ((ColorDrawable) page.getBackground()).getColor());
+		TextView bigPicture = (TextView) home.findViewById(R.id.txt_adtitle1);
 		menu.findViewById(R.id.dongguo7).performClick();
 		assertEquals(home.getResources().getColor(R.color.mianyejian), ((ColorDrawable) page.getBackground()).getColor());
+		Host.idle(100);
+		assertEquals(home.getResources().getColor(R.color.light_list_title), bigPicture.getCurrentTextColor());
 		assertEquals("1", spt.readSharedPreferences("nightMode"));
 	}
 

@@ -65,6 +65,8 @@ public class SettingsActivityTest {
 		s.findViewById(R.id.updatever).performClick();
 		assertTrue(s.loadingDataDialog.isShowing());
 		Host.waitFor(() -> !s.loadingDataDialog.isShowing());
+		assertEquals("发现新版本1.1\n新增夜间模式;优化图片加载速度;修复已知问题", ShadowToast.getTextOfLatestToast());
+		assertTrue(s.findViewById(R.id.updatever_message).isShown());
 
 		s.findViewById(R.id.newbie_guide).performClick();
 		GuideHomeActivity guide = (GuideHomeActivity) Host.nextStarted();
