@@ -211,6 +211,8 @@ public class NewsServer implements HttpHandler {
 		case "/Mobilehq/index.php/Comment/add": // COMMENTSUBMIT
 		case "/Mobilehq/index.php/Comment/reply": // HUIFUSUBMIT
 			return submitComment(p, path.endsWith("reply"));
+		case "/index.php/Api/newscallback": // the same values as a form
+			return signIn(p);
 		}
 		Map<String, String> kv;
 		if ((kv = pairs(path, "/index1.php/Article/fdetail/")) != null)

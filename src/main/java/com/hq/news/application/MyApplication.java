@@ -219,8 +219,7 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Creates an instance on the first call and returns that same one afterwards. onCreate does
-	 * not assign instanceApp.
+	 * Returns the application object the system created, which onCreate assigns to instanceApp.
 	 */
 	public static MyApplication getInstance() {
         if (instanceApp == null) {
@@ -232,6 +231,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		// JPush and the image loader are set up once per process here, before any activity runs.
 		super.onCreate();
+		instanceApp = this;
 		JPushInterface.setDebugMode(true); 	//设置开启日志,发布时请关闭日志
         JPushInterface.init(this);     		// 初始化 JPush
         // Uses the application context so the loader configuration holds no activity.

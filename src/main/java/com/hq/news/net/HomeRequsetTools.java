@@ -106,10 +106,10 @@ public class HomeRequsetTools {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("cid", cid));
 		nameValuePairs.add(new BasicNameValuePair("pi", pi));
-		nameValuePairs.add(new BasicNameValuePair("font", "1"));
-		nameValuePairs.add(new BasicNameValuePair("nightModel", "1"));		
+		nameValuePairs.add(new BasicNameValuePair("font", String.valueOf(font)));
+		nameValuePairs.add(new BasicNameValuePair("nightModel", String.valueOf(nightModel)));		
 		nameValuePairs.add(new BasicNameValuePair("kw", kw));
-		nameValuePairs.add(new BasicNameValuePair("loadImg", "1"));
+		nameValuePairs.add(new BasicNameValuePair("loadImg", String.valueOf(loadImg)));
 		String gerenalNewsUri = ReadAssets.readAssets(context,
 				"configure.properties", "NEWS");
 		return PostNetRequest.requestByHttpPost(gerenalNewsUri, nameValuePairs);
@@ -168,7 +168,7 @@ public class HomeRequsetTools {
 				Const.NEWSFAVORITE);
 		// 头条菜单（默认菜单）
 		Subscription indexSub = new Subscription("", context.getResources()
-				.getString(R.string.news_head), Const.NEWSFAVORITE,
+				.getString(R.string.news_head), Const.NEWSHEAD,
 				Const.NEWSHEAD);
 		// 精品菜单
 		Subscription boutiqueSub = new Subscription("", context.getResources()

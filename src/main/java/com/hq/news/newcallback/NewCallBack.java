@@ -8,7 +8,10 @@ import com.hq.news.net.PostNetRequest;
 import com.hq.news.utils.SharedPreferencesTools;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class NewCallBack {
@@ -26,20 +29,24 @@ public class NewCallBack {
 	
 	public String requestUserBand(Context con, String username,
 			String nick, String avatar, String tId, String tCode, String openid, String access_token, String access_token_secret, String expires_in) throws Exception{
-		new ArrayList<String>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		String uId = spt.readDianXinSharedPreferences("uId");
 		if("0".equals(uId))
 		{
 			//新用户
 		}
 		
-		String httpUrl;
-
+		String httpUrl = "http://open.api.example/index.php/Api/newscallback";
+		nameValuePairs.add(new BasicNameValuePair("access_token", access_token));
+		nameValuePairs.add(new BasicNameValuePair("expires_in", expires_in));
+		nameValuePairs.add(new BasicNameValuePair("tCode", "sina".equals(tCode) ? "sina" : "qq"));
 		if("sina".equals(tCode))   //新浪微博
-		    httpUrl = "http://open.api.example/index.php/Api/newscallback/access_token/"+access_token+"/expires_in/"+expires_in+"/tCode/sina/tId/"+tId+"/nick/"+nick+"/avatar/"+avatar;
+		    nameValuePairs.add(new BasicNameValuePair("tId", tId));
 		else
-		    httpUrl = "http://open.api.example/index.php/Api/newscallback/access_token/"+access_token+"/expires_in/"+expires_in+"/tCode/qq/openid/"+tId+"/nick/"+nick+"/avatar/"+avatar;
-		String resultString = PostNetRequest.getRequest(httpUrl, null);
+		    nameValuePairs.add(new BasicNameValuePair("openid", tId));
+		nameValuePairs.add(new BasicNameValuePair("nick", nick));
+		nameValuePairs.add(new BasicNameValuePair("avatar", avatar));
+		String resultString = PostNetRequest.requestByHttpPost(httpUrl, nameValuePairs);
 		return resultString;
 	}
 	

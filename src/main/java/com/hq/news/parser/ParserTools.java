@@ -331,9 +331,8 @@ public class ParserTools {
 		JSONObject obj0 = new JSONObject(commentJson);
 		int code = obj0.optInt("code");
 		String msg = obj0.optString("msg");
-		// optJSONObject gives null when "data" is missing or not an object, and the reads below
-		// assume it is an object.
-		JSONObject obj = obj0.optJSONObject("data");
+		// getJSONObject throws JSONException when "data" is missing or not an object.
+		JSONObject obj = obj0.getJSONObject("data");
 
 		Comment comment = new Comment();
 		int id = obj.optInt("id");

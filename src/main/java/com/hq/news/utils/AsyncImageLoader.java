@@ -9,11 +9,13 @@ import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoader {
 	private final String TAG = "AsyncImageLoader";
-	private static HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private URL url;
 	private Handler handler;
 	/**
@@ -36,8 +38,8 @@ public class AsyncImageLoader {
 			}
 		}
 		// The handler binds to the calling thread, so the callback runs there, and that thread
-		// must have a Looper.
-		handler = new Handler() {
+		// must have a Looper. Each call keeps its own handler, so its image reaches its own callback.
+		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
 				imageCallback.imageLoaded((Drawable) message.obj, imageView,
@@ -49,7 +51,7 @@ public class AsyncImageLoader {
 			public void run() {
 				Drawable drawable = null;
 				try {
-					url = new URL(imageUrl);
+					URL url = new URL(imageUrl);
 					drawable = Drawable.createFromStream(url.openConnection()
 							.getInputStream(), null);
 				} catch (Exception e) {

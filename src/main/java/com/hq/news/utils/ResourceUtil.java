@@ -33,9 +33,13 @@ public class ResourceUtil {
 
 	private void init(AssetManager asset,String url) throws IOException {
 		InputStream in = asset.open(url);
-		properties = new Properties();
-		properties.load(in);
-		map.put(url, properties);
+		try {
+			properties = new Properties();
+			properties.load(in);
+			map.put(url, properties);
+		} finally {
+			in.close();
+		}
 	}
 
 	public String get(String key) throws IOException {

@@ -50,7 +50,6 @@ public class FavouritesTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
-		MyApplication.instanceApp = null;
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -81,7 +80,7 @@ public class FavouritesTest {
 		Host.waitFor(() -> rows(pics) == 6);
 		more(pics);
 		Host.waitFor(() -> rows(pics) == 7);
-		assertEquals(7, MyApplication.getInstance().getPicnids().size());
+		assertEquals(7, ((MyApplication) app).getPicnids().size());
 
 		putong.performItemClick(null, 1, 0);
 		assertEquals(nid(content), nid(Host.waitForStarted()));

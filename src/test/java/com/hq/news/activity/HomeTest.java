@@ -26,12 +26,17 @@ import com.hq.news.R;
 import com.hq.news.adapter.PictrueNewsAdapter;
 import com.hq.news.domain.News;
 import com.hq.news.domain.NewsBean;
+import com.hq.news.domain.Subscription;
+import com.hq.news.gerenal.Const;
+import com.hq.news.net.HomeRequsetTools;
 import com.hq.news.service.UpdateServicedown;
 import com.hq.news.utils.SharedPreferencesTools;
 import com.hq.news.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +57,13 @@ public class HomeTest {
 	public void setUp() {
 		Host.prepare();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void theDefaultMenuGivesTheHeadlineItsOwnCode() {
+		List<Subscription> menu = new ArrayList<Subscription>();
+		HomeRequsetTools.getSubscribeData(app, "0", menu, null, 0);
+		assertEquals(Const.NEWSHEAD, menu.get(1).getClassCode());
 	}
 
 	@Test

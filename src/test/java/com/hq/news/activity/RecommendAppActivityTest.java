@@ -1,6 +1,7 @@
 package com.hq.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,8 +17,11 @@ import com.hq.news.Host;
 import com.hq.news.R;
 import com.hq.news.adapter.RecommendAppAdapter;
 import com.hq.news.domain.App;
+import com.hq.news.utils.AsyncImageLoader;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,16 @@ public class RecommendAppActivityTest {
 		adapter.addAll(Collections.singletonList(noAddress));
 		adapter.getView(0, null, lists[0]).findViewById(R.id.app_download).performClick();
 		assertEquals("数据错误！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void oneLoaderHandsEachImageToItsOwnCallback() {
+		Host.prepare();
+		AsyncImageLoader loader = new AsyncImageLoader();
+		List<String> got = new ArrayList<String>();
+		loader.loadDrawable("http://api.example/img/one.png", null, (d, v, url) -> got.add("one " + url));
+		loader.loadDrawable("http://api.example/img/two.png", null, (d, v, url) -> got.add("two " + url));
+		Host.waitFor(() -> got.size() == 2);
+		assertTrue(got.contains("one http://api.example/img/one.png"));
 	}
 }

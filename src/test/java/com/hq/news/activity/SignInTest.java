@@ -2,6 +2,7 @@ package com.hq.news.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,11 +11,14 @@ import android.widget.TextView;
 
 import com.hq.news.Host;
 import com.hq.news.R;
+import com.hq.news.application.MyApplication;
 import com.hq.news.domain.User;
+import com.hq.news.newcallback.NewCallBack;
 import com.hq.news.utils.SharedPreferencesTools;
 
 import net.tsz.afinal.FinalDb;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +68,26 @@ public class SignInTest {
 		Host.show(new Intent(app, RigsterActivity.class)).findViewById(R.id.qq).performClick();
 		Host.waitFor(() -> "qq".equals(spt.readDianXinSharedPreferences("tCode")));
 		assertEquals("QQStandIn", spt.readDianXinSharedPreferences("uNick"));
+	}
+
+	@Test
+	public void aBindKeepsANickWithSpacesAndAnAvatarUrl() throws Exception {
+		Host.prepare();
+		String reply = new NewCallBack(app, (MyApplication) app, null).requestUserBand(app, "li", "Li Lei/李",
+				"http://api.example/img/li.png", "77", "qq", "", "tok", "", "60");
+		JSONObject u = new JSONObject(reply).getJSONObject("uInfo");
+		assertEquals("Li Lei/李", u.getString("uNick"));
+		assertEquals("http://api.example/img/li.png", u.getString("uAvatar"));
+	}
+
+	@Test
+	public void aQqSignInWhoseUserInfoFailsClosesWithNoResult() {
+		Host.prepare();
+		Host.show(new Intent(app, RigsterActivity.class)).findViewById(R.id.qq).performClick();
+		Activity tencent = Host.waitForStarted();
+		shadowOf(tencent).receiveResult(Host.waitForStarted().getIntent(), 2, new Intent());
+		Host.waitFor(tencent::isFinishing);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(tencent).getResultCode());
 	}
 
 	/** TencentLoginActivity, started for a result by the screen, signs in through the Tencent stand-in and returns. */

@@ -3,6 +3,7 @@ package com.hq.news.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.hq.news.domain.AppUpdate;
@@ -15,6 +16,7 @@ import com.hq.news.domain.Subscibe;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -124,6 +126,7 @@ public class ParsersTest {
 		assertFalse(c.isPraised());
 		assertEquals("second", comments.get(1).getContent());
 		assertEquals("0", ParserTools.commentParser("{\"data\":[]}").get("pi"));
+		assertThrows(JSONException.class, () -> ParserTools.commentRequestParser("{\"code\":2,\"msg\":\"x\"}"));
 	}
 
 	@Test

@@ -73,11 +73,14 @@ public class GuideHomeActivity extends ActivityGroup implements GalHttpRequest.G
 	
 	void initView(){
 		
-		// These settings are written with these values every time the guide is created.
-		spt.saveSharedPreferences("closeArticle", "1");
-		spt.saveSharedPreferences("leftRightBrowse", "1");
-		spt.saveSharedPreferences("mainPush", "1");
-		spt.saveSharedPreferences("flowControl", "0");
+		// These settings get these values on the first run's guide (GUIDE 0); a guide opened
+		// again later keeps the user's choices.
+		if (app.GUIDE == 0) {
+			spt.saveSharedPreferences("closeArticle", "1");
+			spt.saveSharedPreferences("leftRightBrowse", "1");
+			spt.saveSharedPreferences("mainPush", "1");
+			spt.saveSharedPreferences("flowControl", "0");
+		}
 		
 		pager=(ViewPager)findViewById(R.id.vp_contains);
 		guide_point0=(ImageView)findViewById(R.id.guide_point0);

@@ -66,8 +66,8 @@ public class ParentTitleActivity extends ActivityGroup implements
 	 */
 	protected void setCustomContentView(int customTitleLayoutId,
 			int customContentLayoutId) {
-		// Only the first call builds the frame and inflates the given layouts. Later calls do not
-		// use the ids passed in.
+		// Only the first call builds the frame and inflates the given title layout. Later calls
+		// keep the title bar and replace the content with the given content layout.
 		if (gerenalView == null) {
 			gerenalView = inflater.inflate(R.layout.frame_gerenal, null);
 			contentLayoutView = (LinearLayout) gerenalView
@@ -96,9 +96,11 @@ public class ParentTitleActivity extends ActivityGroup implements
 
 			setContentView(gerenalView);
 		} else {
-			// A repeated call empties the content area and schedules redraws, and the title bar is
+			// A repeated call swaps in the new content and schedules redraws, and the title bar is
 			// kept.
 			contentLayoutView.removeAllViews();
+			contentLayoutView.addView(inflater.inflate(customContentLayoutId, null),
+					new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			titleLayoutView.postInvalidate();
 			contentLayoutView.postInvalidate();
 			gerenalView.postInvalidate();
@@ -131,6 +133,8 @@ public class ParentTitleActivity extends ActivityGroup implements
 			setContentView(gerenalView);
 		} else {
 			contentLayoutView.removeAllViews();
+			contentLayoutView.addView(customContentLayoutView,
+					new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			titleLayoutView.postInvalidate();
 			contentLayoutView.postInvalidate();
 			gerenalView.postInvalidate();

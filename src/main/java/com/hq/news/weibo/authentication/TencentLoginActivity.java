@@ -183,7 +183,7 @@ public class TencentLoginActivity extends Activity {
 	private void saveUserState(final UserAPI userAPI) {
 		Log.i(TAG, "save user state!");
 		// The network call and database writes run off the main thread, and results reach the UI
-		// only through message 3.
+		// only through message 3. A failure hides the spinner and finishes with no result.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -254,8 +254,12 @@ public class TencentLoginActivity extends Activity {
 					handler.sendEmptyMessage(3);
 				} catch (JSONException e) {
 					Log.i(TAG, "腾讯微博用户信息解析错误！");
+					handler.sendEmptyMessage(1);
+					finish();
 				} catch (Exception e) {
 					Log.i(TAG, "腾讯微博用户信息获取失败！");
+					handler.sendEmptyMessage(1);
+					finish();
 				}
 			}
 		}).start();

@@ -104,6 +104,7 @@ public class AccountAPIRequestListener implements RequestListener{
 				userInfo = WeiboParser.sinaParser(response);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			    
 			String nickName=userInfo.getScreen_name();
