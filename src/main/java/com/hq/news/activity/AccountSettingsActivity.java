@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hq.news.R;
 import com.hq.news.application.MyApplication;
@@ -178,6 +179,11 @@ public class AccountSettingsActivity extends ParentTitleActivity {
                         login.setText("登录");
                         loginTag = 0;
                     }
+                    break;
+                // Posted by the bind and unbind requests with the server's msg in the bundle.
+                case FAILURE:
+                case UNBAND:
+                    Toast.makeText(AccountSettingsActivity.this, msg.getData().getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -515,10 +521,8 @@ public class AccountSettingsActivity extends ParentTitleActivity {
                         JSONObject obj0 = new JSONObject(resultJson);
                         int code = obj0.optInt("status");
                         String msg = obj0.optString("msg");
-                        // getJSONObject throws when "userinfo" is missing, so the JSONException
-                        // branch logs and no message is sent, even for a reply that carries a
-                        // failure status.
-                        JSONObject obj1 = obj0.getJSONObject("userinfo");
+                        // "userinfo" is read only for status 1; a failure reply may lack it.
+                        JSONObject obj1 = code == 1 ? obj0.getJSONObject("userinfo") : new JSONObject();
                         long uId = obj1.optLong("uId");
                         String uName = obj1.optString("uName");
                         String uNick = obj1.optString("uNick");
@@ -528,8 +532,7 @@ public class AccountSettingsActivity extends ParentTitleActivity {
                         switch (caseKey) {
                             case 1:
                                 // The uId is written to this platform's preferences before status
-                                // is checked, so it is saved on failure too; optLong gives 0 when
-                                // the field is absent, which is stored as "0".
+                                // is checked; a failure, or a reply without uId, stores "0".
                                 spt.saveSinaSharedPreferences("uId", String.valueOf(uId));
                                 Message message = new Message();
                                 if (code == 1) {
@@ -600,13 +603,14 @@ public class AccountSettingsActivity extends ParentTitleActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("msg", msg);
                         // Any non-zero status counts as success; a missing status reads as 0
-                        // through optInt and is reported as FAILURE, with no msg bundle attached.
+                        // through optInt and is reported as FAILURE; both carry the msg bundle.
                         if (code != 0) {
                             message.what = UNBAND;
                             message.arg1 = caseKey;
                             message.setData(bundle);
                         } else {
                             message.what = FAILURE;
+                            message.setData(bundle);
                         }
                         myHandler.sendMessage(message);
                     }

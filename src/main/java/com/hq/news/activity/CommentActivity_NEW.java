@@ -169,7 +169,7 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 	/**
 	 * Posts on a new thread so the network call stays off the main thread. In the JSON, code 1
 	 * means failure and its msg is shown; any other code counts as success. A null or empty
-	 * response, or any exception, sends nothing to myHandler.
+	 * response, or any exception, sends FAILURE with a network-error text.
 	 */
 	void RequstComment(final String uid, final String username,
 			final String nickname, final String userpic, final String nid,
@@ -195,14 +195,24 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 							message.what = SECOND;
 							myHandler.sendMessage(message);
 						}
+					} else {
+						sendFailure();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendFailure();
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendFailure();
 				}
 			}
 		}).start();
+	}
+
+	private void sendFailure() {
+		Message message = myHandler.obtainMessage(FAILURE);
+		message.getData().putString("msg", "网络有误");
+		myHandler.sendMessage(message);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 	private NewsBean news;
 	/**
 	 * what 0 carries the parsed reply Comment and closes the screen, returning it under "comment";
-	 * what 1 carries the server's error text for a toast.
+	 * what 1 carries the error text for a toast and closes the loading dialog.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -59,6 +59,7 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 					CommentAnswerActivity.this.finish();
 				break;
 				case 1:
+					loadingDataDialog.dismiss();
 					String mss =(String)msg.obj;
 					Toast.makeText(CommentAnswerActivity.this, mss, 300).show();
 					break;
@@ -143,7 +144,7 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 	/**
 	 * Network call on a new thread. Code 1 means failure and its msg is shown; any other code is
 	 * parsed by ParserTools into the reply Comment. A null or empty response, or any exception,
-	 * sends nothing to handler.
+	 * sends what 1 with a network-error text.
 	 */
 	void RequstComment(final String uid, final String username,
 			final String nickname, final String userpic, final String nid,
@@ -170,11 +171,15 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 							message.obj=comc;
 							handler.sendMessage(message);
 						}
+					}else{
+						handler.sendMessage(handler.obtainMessage(1, "网络有误"));
 					}
 				} catch (JSONException e) {
 					Log.w("CommentEditActivity","评论解析错误，请检查JSON格式是否正确！");
+					handler.sendMessage(handler.obtainMessage(1, "网络有误"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(1, "网络有误"));
 				}
 			}
 		}).start();

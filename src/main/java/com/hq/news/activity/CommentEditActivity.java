@@ -34,6 +34,7 @@ public class CommentEditActivity extends ParentTitleActivity implements View.OnC
 		customTitleView.setTitleTextVisibility(View.VISIBLE);
 		customTitleView.setRightButtonVisibility(View.VISIBLE);
 		customTitleView.setLeftButtonOnClickListener(this);
+		customTitleView.setRightButtonOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {

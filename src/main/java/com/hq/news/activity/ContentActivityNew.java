@@ -290,6 +290,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				String curPageIndex2 = bundle2.getString("pi");
 				
 				pi = Integer.parseInt(curPageIndex2);
+				if(pi==0){
+					pi = -1;
+				}
 				if(pi != -1){
 					listView.addFooterView(footerView);
 				}
@@ -923,16 +926,11 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		List<RelatedBean> beans = news.getrList();
 
 		if (beans.size() != 0) {
-			remmendNews1.setText(beans.get(0).getTitle());
-			remmendNews2.setText(beans.get(1).getTitle());
-			remmendNews3.setText(beans.get(2).getTitle());
-			remmendNews4.setText(beans.get(3).getTitle());
-			remmendNews5.setText(beans.get(4).getTitle());
-			remmendNews5.setOnClickListener(new ClickListener(beans.get(4).getUrl()));
-			remmendNews4.setOnClickListener(new ClickListener(beans.get(3).getUrl()));
-			remmendNews3.setOnClickListener(new ClickListener(beans.get(2).getUrl()));
-			remmendNews2.setOnClickListener(new ClickListener(beans.get(1).getUrl()));
-			remmendNews1.setOnClickListener(new ClickListener(beans.get(0).getUrl()));
+			TextView[] remmends = { remmendNews1, remmendNews2, remmendNews3, remmendNews4, remmendNews5 };
+			for (int i = 0; i < remmends.length && i < beans.size(); i++) {
+				remmends[i].setText(beans.get(i).getTitle());
+				remmends[i].setOnClickListener(new ClickListener(beans.get(i).getUrl()));
+			}
 		}
 			//获取评论列表
 			getCommentList(String.valueOf(news.getNid()), "0",
@@ -1465,6 +1463,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = myHandler.obtainMessage(FAILURE);
+					message.getData().putString("msg", "网络连接失败");
+					myHandler.sendMessage(message);
 				}
 			}
 		}).start();

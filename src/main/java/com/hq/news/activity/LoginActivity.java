@@ -231,7 +231,7 @@ public class LoginActivity extends ParentTitleActivity implements View.OnClickLi
 						JSONObject obj0 = new JSONObject(resultJson);
 						int status = obj0.optInt("status");
 						String msg = obj0.optString("msg");
-						JSONObject obj1 = obj0.getJSONObject("uInfo");
+						JSONObject obj1 = status == 1 ? obj0.getJSONObject("uInfo") : new JSONObject();
 						String uId = obj1.optString("uId");
 						String uName = obj1.optString("uName");
 						String uNick = obj1.optString("uNick");
@@ -247,7 +247,9 @@ public class LoginActivity extends ParentTitleActivity implements View.OnClickLi
 									"uAvatar", uAvatar);
 			        		myHandler.sendEmptyMessage(DIANXINLOGIN);
 			        		MyApplication application = MyApplication.getInstance();
-			        		application.homeHandler.sendEmptyMessage(5);
+							if (application.homeHandler != null) {
+								application.homeHandler.sendEmptyMessage(5);
+							}
 						} else {// 代表登录失败，请求正常执行，
 							Message message = new Message();
 							Bundle bundle = new Bundle();
@@ -256,14 +258,26 @@ public class LoginActivity extends ParentTitleActivity implements View.OnClickLi
 							message.what = FAILURE;
 							myHandler.sendMessage(message);
 						}
+					} else {
+						sendFailure();
 					}
 				} catch (JSONException e) {
 					Log.w(TAG, "点心登录数据解析错误！");
+					sendFailure();
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendFailure();
 				}
 			}
 		}).start();
+	}
+
+	// For a failed request, an empty reply or one that cannot be parsed: FAILURE closes the
+	// loading dialog and shows the toast.
+	private void sendFailure() {
+		Message message = myHandler.obtainMessage(FAILURE);
+		message.getData().putString("msg", "网络有误");
+		myHandler.sendMessage(message);
 	}
 
 	private Handler myHandler = new Handler() {

@@ -353,7 +353,7 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 	 * Ends any load-more or refresh state left open by a failed request.
 	 */
 	public void clostlistview() {
-		if (mListView.isAutoLoadMore()) {
+		if (!mListView.isAutoLoadMore()) {
 			mListView.onLoadMoreComplete();
 		}
 		if (!mListView.isMoveToFirstItemAfterRefresh()) {

@@ -405,6 +405,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                     break;
                 case 5151:
                     Toast.makeText(getApplicationContext(),"收藏出错",Toast.LENGTH_SHORT).show();
+                    star.setClickable(true);
                     break;
                 case 3000:
                     String message2 = msg.getData().getString("msg");
@@ -545,6 +546,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                             loadingDataDialog.dismiss();
                           myHandler.sendEmptyMessage(5151);
                       }
+                    }else{
+                      myHandler.sendEmptyMessage(5151);
                     }
               } catch (JSONException e) {
                   Log.w(TAG, "添加收藏解析错误，请检查JSON格式是否正确！");
@@ -597,19 +600,18 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                                 loadingDataDialog.dismiss();
                               myHandler.sendEmptyMessage(5151);
                           }
-                      star.setClickable(true);
+                    }else{
+                      myHandler.sendEmptyMessage(5151);
                     }
                   } catch (JSONException e) {
                       if(loadingDataDialog !=null &&loadingDataDialog.isShowing())
                           loadingDataDialog.dismiss();
                       myHandler.sendEmptyMessage(5151);
-                      star.setClickable(true);
                       Log.w(TAG, "移除收藏解析错误，请检查JSON格式是否正确！");
                   }catch (Exception e) {
                       if(loadingDataDialog !=null &&loadingDataDialog.isShowing())
                           loadingDataDialog.dismiss();
                         myHandler.sendEmptyMessage(5151);
-                        star.setClickable(true);
                       e.printStackTrace();
                   }
             }
@@ -786,7 +788,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       Intent inten = getIntent();  
         String push = inten.getExtras().getString("push");
-        if(!"".equals(push) && null != push){
+        if(keyCode == KeyEvent.KEYCODE_BACK && !"".equals(push) && null != push){
           if(application.homeHandler == null){
             Intent it =new Intent(this,HomeActivityNewDongGuo.class);
             startActivity(it);

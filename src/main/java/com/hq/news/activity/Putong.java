@@ -298,6 +298,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
             noshouchang.setVisibility(View.INVISIBLE);
         }
         Toast.makeText(getApplicationContext(), "加载有误，重新加载", 0).show();
+        mListView.onLoadMoreComplete();
     }
 
     CustomListAdapter mAdapter;

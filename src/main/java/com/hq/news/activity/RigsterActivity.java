@@ -321,15 +321,13 @@ public class RigsterActivity extends ParentTitleActivity implements
 					String resultJson = requestUserRigster(userName, password,
 							nick);
 					System.out.println("注册返回：" + resultJson);
-					if (null != resultJson || "".equals(resultJson)) {
+					if (null != resultJson && !"".equals(resultJson)) {
 						// json转化为json对象
 						JSONObject obj0 = new JSONObject(resultJson);
 						int status = obj0.optInt("status");
 						String msg = obj0.optString("msg");
-						// getJSONObject throws when uInfo is absent, even for a failure status;
-						// that lands in the JSONException catch and nothing is posted to
-						// myHandler.
-						JSONObject obj1 = obj0.getJSONObject("uInfo");
+						// uInfo is read only for status 1; a failure reply may lack it.
+						JSONObject obj1 = status == 1 ? obj0.getJSONObject("uInfo") : new JSONObject();
 						String uId = obj1.optString("uId");
 						String uName = obj1.optString("uName");
 						String uNick = obj1.optString("uNick");
@@ -351,15 +349,27 @@ public class RigsterActivity extends ParentTitleActivity implements
 							myHandler.sendMessage(message);
 						}
 
+					} else {
+						sendFailure();
 					}
 				} catch (JSONException e) {
 					Log.w(TAG, "点心登录数据解析错误！");
+					sendFailure();
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendFailure();
 				}
 
 			}
 		}).start();
+	}
+
+	// For a failed request, an empty reply or one that cannot be parsed: FAILURE closes the
+	// loading dialog and shows the toast.
+	private void sendFailure() {
+		Message message = myHandler.obtainMessage(FAILURE);
+		message.getData().putString("msg", "网络有误");
+		myHandler.sendMessage(message);
 	}
 
 	// 注册页面提示信息显示

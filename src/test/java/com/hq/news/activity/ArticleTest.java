@@ -102,7 +102,9 @@ public class ArticleTest {
 
 	@Test
 	public void aSecondPraiseOrStampOnlyToasts() {
+		item(3).getrList().subList(3, 5).clear();
 		ContentActivityNew content = open(3);
+		assertEquals(item(3).getrList().get(2).getTitle(), text(content, R.id.remmend_news3));
 		content.findViewById(R.id.content_good_comment).performClick();
 		Host.waitFor(() -> "赞+1".equals(ShadowToast.getTextOfLatestToast()));
 		String count = text(content, R.id.content_good_comment);
@@ -195,6 +197,14 @@ public class ArticleTest {
 		reply.findViewById(R.id.title_right_btn).performClick();
 		assertEquals("请输入回复内容!", ShadowToast.getTextOfLatestToast());
 		assertFalse(reply.isFinishing());
+		((EditText) reply.findViewById(R.id.comment_edit)).setText(" ");
+		reply.findViewById(R.id.title_right_btn).performClick();
+		Host.waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((CommentAnswerActivity) reply).loadingDataDialog.isShowing());
+
+		Activity edit = Host.show(new Intent(app, CommentEditActivity.class));
+		edit.findViewById(R.id.title_right_btn).performClick();
+		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void logIn() {

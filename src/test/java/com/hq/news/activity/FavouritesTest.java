@@ -1,6 +1,7 @@
 package com.hq.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -123,6 +125,10 @@ public class FavouritesTest {
 		Intent share = shadowOf(app).getNextStartedActivity();
 		assertEquals(ForwordContentActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("1", share.getStringExtra("lx"));
+
+		Activity pushed = Host.show(new Intent(set.getIntent()).putExtra("push", "1"));
+		pushed.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(pushed.isFinishing());
 	}
 
 	@Test
@@ -168,6 +174,10 @@ public class FavouritesTest {
 		toast("已取消收藏");
 		assertEquals(R.drawable.pic_star_checkbox_selector, shadowOf(star.getBackground()).getCreatedFromResId());
 		assertEquals("[]", favourites(PICS, uId));
+		new SharedPreferencesTools(app).saveDianXinSharedPreferences("uId", "999999");
+		star.performClick();
+		toast("收藏出错");
+		assertTrue(star.isClickable());
 	}
 
 	/** A fresh account on the stand-in, logged in as the login screen leaves it. */
