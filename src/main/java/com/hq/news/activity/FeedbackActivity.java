@@ -118,7 +118,9 @@ public class FeedbackActivity extends ParentTitleActivity {
 				loadingDataDialog.dismiss();
 			}
 			Bundle bundle = msg.getData();
-			String message = bundle.getString("msg");
+			// A request with no readable reply sends FAILURE without msg; the app's own network
+			// failure text stands in for it.
+			String message = bundle.getString("msg", "网络有误");
 			switch (msg.what) {
 			case FAILURE:
 				Toast.makeText(FeedbackActivity.this, message, 5000).show();
@@ -167,9 +169,12 @@ public class FeedbackActivity extends ParentTitleActivity {
 							message.what = SUCCESS;
 							myHandler.sendMessage(message);
 						}
+					} else {
+						myHandler.sendEmptyMessage(FAILURE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(FAILURE);
 				}
 			}
 		}).start();

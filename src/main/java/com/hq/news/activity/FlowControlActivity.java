@@ -90,7 +90,7 @@ public class FlowControlActivity extends ParentTitleActivity implements
 		} else if ("2".equalsIgnoreCase(flowControlSharedPreferences)) {
 			smartMode.setChecked(true);
 		} else {
-			Toast.makeText(FlowControlActivity.this, "配置文件读取中，参数错误！", 5000)
+			Toast.makeText(FlowControlActivity.this, "配置文件读取中，参数错误！", Toast.LENGTH_LONG)
 					.show();
 		}
 		if ("0".equalsIgnoreCase(compressImageSharedPreferences)) {
@@ -100,7 +100,7 @@ public class FlowControlActivity extends ParentTitleActivity implements
 			compressImage.setBackgroundResource(R.drawable.check_on);
 			checked = 1;
 		} else {
-			Toast.makeText(FlowControlActivity.this, "图片配置文件读取中，参数错误！", 5000)
+			Toast.makeText(FlowControlActivity.this, "图片配置文件读取中，参数错误！", Toast.LENGTH_LONG)
 					.show();
 		}
 		customTitleView.setLeftButtonBackground(R.drawable.back_btn_selector);

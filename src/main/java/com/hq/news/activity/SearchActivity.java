@@ -153,6 +153,7 @@ public class SearchActivity extends ParentTitleActivity implements
 	}
 
 	void initHotKeyView() {
+		controlView = SECOND;
 		searchContent.removeAllViews();
 		hotKeyView = LayoutInflater.from(SearchActivity.this).inflate(
 				R.layout.layout_search_hotkey, null);
@@ -256,14 +257,13 @@ public class SearchActivity extends ParentTitleActivity implements
 
 	// 添加订阅
 	private void addSub() {
-		// If the logged-in request throws, no message is sent and the add dialog is not dismissed
-		// by this path.
+		// If the logged-in request throws, message 101 reports the failure and closes the dialog.
 		new Thread(new Runnable() {
 			public void run() {
 				String uId = spt.readDianXinSharedPreferences("uId");
 				Subscription keySub = new Subscription("",currentHotKey,"000000","000000");
 				// A uId of "0" means not logged in. In that case the word is saved locally with
-				// type 0 and marked in subMap. The logged-in path does not mark subMap.
+				// type 0 and marked in subMap. The logged-in path is marked by handler case 100.
 				if("0".equals(uId)) {
 					// 未登录,保存到本地数据库;
 					FinalDb finalDb = FinalDb.create(SearchActivity.this, "dianxin_db", true);
@@ -294,6 +294,7 @@ public class SearchActivity extends ParentTitleActivity implements
 						handler.sendMessage(mesg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage(101, "添加失败!").sendToTarget();
 					}
 				}
 			}
@@ -383,8 +384,8 @@ public class SearchActivity extends ParentTitleActivity implements
 
 				break;
 			case SCCUESS:
-				// getHotKeyData never sets arg1, so it is 0 here. This branch resets controlView
-				// to SECOND, which makes the next back press finish the activity.
+				// getHotKeyData never sets arg1, so it is 0 here. controlView is already SECOND,
+				// as initHotKeyView sets it, so the next back press finishes the activity.
 				if(msg.arg1 == 0) {
 					controlView = SECOND;
 					hotkeyAdapter.addAll(hotkeies);
@@ -397,7 +398,7 @@ public class SearchActivity extends ParentTitleActivity implements
 				break;
 			case INIT:
 				// A first page replaces the whole list and rebuilds the result view. A hot word
-				// already in subMap hides the add button; otherwise it is recorded as seen.
+				// already in subMap (added before) hides the add button.
 				if (msg.arg1 == INIT) {// 第一次请求数据
 					
 					newsList.clear();
@@ -405,8 +406,6 @@ public class SearchActivity extends ParentTitleActivity implements
 					changedView();
 					if(subMap.containsKey(currentHotKey))
 						add_sub_layout.setVisibility(View.GONE);
-					else
-						subMap.put(currentHotKey, true);
 				} else {// 上拉加载更多
 					newsList.addAll((List<News>) msg.obj);
 					hotkeyResultAdapter.notifyDataSetChanged();
@@ -415,9 +414,11 @@ public class SearchActivity extends ParentTitleActivity implements
 				break;
 			case 100://添加成功状态;
 				add_sub_layout.setVisibility(View.GONE);
+				subMap.put(currentHotKey, true);
 				MyApplication app = MyApplication.getInstance();
 				// The number sent to the home handler must match what that handler expects.
-				app.homeHandler.sendEmptyMessage(5);
+				if (app.homeHandler != null)
+					app.homeHandler.sendEmptyMessage(5);
 				Toast.makeText(SearchActivity.this, (String)msg.obj, 300).show();
 				break;
 			case 101:
@@ -484,9 +485,12 @@ public class SearchActivity extends ParentTitleActivity implements
 							handler.sendMessage(message);
 						}
 
+					} else {
+						handler.sendEmptyMessage(FAILURE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(FAILURE);
 				}
 
 			}
@@ -560,9 +564,12 @@ public class SearchActivity extends ParentTitleActivity implements
 					message.obj = allNews;
 					handler.sendMessage(message);
 				}
+			} else {
+				handler.sendEmptyMessage(FAILURE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(FAILURE);
 		}
 	}
 
@@ -580,6 +587,10 @@ public class SearchActivity extends ParentTitleActivity implements
 		if (view.getLastVisiblePosition() == view.getCount() - 1
 				&& scrollState == 0) {
 			// 请求更多的新闻;
+			// start moves on here, before the request, so each stop at the bottom asks for the
+			// next page even while an earlier one is still loading.
+			start = start + COUNT;
+			final String from = start + "";
 			new Thread(new Runnable() {
 
 				@Override
@@ -588,9 +599,8 @@ public class SearchActivity extends ParentTitleActivity implements
 					// for start 6 with count 5, then 11, 16 and so on. The first page itself is
 					// requested with start "0", and the max_id from the previous response is
 					// passed along.
-					getHotKeyNews(currentHotKey, start + COUNT + "", ""+COUNT,
+					getHotKeyNews(currentHotKey, from, ""+COUNT,
 							fontSize, "0", nightMode, result_max_id, SECOND);
-					start = start + COUNT;
 				}
 			}).start();
 		}

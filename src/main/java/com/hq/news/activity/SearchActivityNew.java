@@ -436,12 +436,15 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 	 */
 	@Override
 	public void textfail(int arg0, Exception arg1) {
-		// A failed request of any code closes both the dialog and the loading view. The list and
-		// pi stay as they were, so a later load-more asks for the same page.
+		// A failed request of any code closes both the dialog and the loading view; a failed next
+		// page (code 2) also resets the footer. The list and pi stay as they were, so a later
+		// load-more asks for the same page.
 		if (mDialog!=null&&mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
 		loading.setVisibility(View.INVISIBLE);
+		if (arg0 == 2)
+			mListView.onLoadMoreComplete();
 		Toast.makeText(getApplicationContext(), "网络有误", Toast.LENGTH_SHORT).show();
 	}
 	/**

@@ -108,7 +108,7 @@ public class SeniorSettingsActivity extends ParentTitleActivity implements
 			doubleClickColse.setChecked(true);
 		} else {
 			Toast.makeText(this, "双击关闭文章配置文件读取中，参数错误！",
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		}
 		if ("0".equalsIgnoreCase(leftRightBrowseSharedPreferences)) {
 			leftRightBrowse.setChecked(false);
@@ -116,7 +116,7 @@ public class SeniorSettingsActivity extends ParentTitleActivity implements
 			leftRightBrowse.setChecked(true);
 		} else {
 			Toast.makeText(this, "左右滑动浏览文章配置文件读取中，参数错误！",
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		}
 		if ("0".equalsIgnoreCase(allScreenBrowseSharedPreferences)) {
 			bodyScreenBrowse.setChecked(false);
@@ -124,7 +124,7 @@ public class SeniorSettingsActivity extends ParentTitleActivity implements
 			bodyScreenBrowse.setChecked(true);
 		} else {
 			Toast.makeText(this, "文章全屏浏览配置文件读取中，参数错误！",
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		}
 		if ("0".equalsIgnoreCase(mainPushSharedPreferences)) {
 			newsPush.setChecked(false);
@@ -132,7 +132,7 @@ public class SeniorSettingsActivity extends ParentTitleActivity implements
 			newsPush.setChecked(true);
 		} else {
 			Toast.makeText(this, "要闻推送配置文件读取中，参数错误！",
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		}
 		customTitleView.setLeftButtonBackground(R.drawable.back_btn_selector);
 		customTitleView.setTitleText(R.string.senior_settings);

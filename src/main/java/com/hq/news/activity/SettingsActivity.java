@@ -81,14 +81,14 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 	private Handler myHandler = new Handler() {
 		// Runs on the main thread, so it may touch the dialog and show toasts. The loading dialog
 		// opened in getVersionData is closed for every message type, and each type also shows
-		// the server's msg.
+		// the server's msg, or "网络有误" for a FAILURE when no reply could be read.
 		public void handleMessage(Message msg) {
 			if (loadingDataDialog.isShowing()) {
 				loadingDataDialog.dismiss();
 			}
 			switch (msg.what) {
 			case FAILURE:
-				String message = msg.getData().getString("msg");
+				String message = msg.getData().getString("msg", "网络有误");
 				Toast.makeText(SettingsActivity.this, message, 5000).show();
 				break;
 			case SCCUESS:
@@ -553,7 +553,8 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 						int code = obj.optInt("code");
 						// 获取返回的提示信息
 						String msg = obj.optString("msg");
-						JSONObject obj1 = obj.optJSONObject("data");
+						// A reply without a data object (such as a bare failure) reads as an empty one.
+						JSONObject obj1 = obj.optJSONObject("data") != null ? obj.optJSONObject("data") : new JSONObject();
 						// 获取返回的更新内容
 						String updateContent = obj1.optString("updateContent");
 						// 获取返回的下载地址
@@ -584,9 +585,12 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 							myHandler.sendMessage(message);
 
 						}
+					} else {
+						myHandler.sendEmptyMessage(FAILURE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(FAILURE);
 				}
 			}
 		}).start();

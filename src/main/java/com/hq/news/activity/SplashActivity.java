@@ -64,6 +64,7 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
 	private MyApplication app;
 	private InterstitialAd iad;
 	private ImageView img_ad;
+	private Timer timer;
 
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +94,7 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
 
         // The task runs on the Timer's own thread, so it hands navigation to myHandler, which runs
         // on the main thread, instead of starting activities itself.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -132,6 +133,13 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(mContext);
         JPushInterface.onPause(mContext);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before the 2 seconds are up (back) opens no further screen.
+        timer.cancel();
     }
 
     /**

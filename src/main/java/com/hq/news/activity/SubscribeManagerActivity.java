@@ -179,12 +179,9 @@ public class SubscribeManagerActivity extends Activity {
 	 * @Description:数据初始化
 	 */
 	private void setData() {
-		mylists = new ArrayList<Subscibe>();
-		morelists = new ArrayList<Subscibe>();
-		// Both lists are replaced with new objects before the loaders start. The adapters read
-		// these fields on every call, so they see the new data once the handler calls
-		// notifyDataSetChanged. mymorerun fills the list created here, while morerun swaps in the
-		// list returned by its query.
+		// The loaders build new lists and hand them to the handler, which swaps them in on the
+		// main thread and calls notifyDataSetChanged at once, so the lists the adapters read on
+		// every call never change under them.
 		new Thread(new mymorerun()).start();
 		new Thread(new morerun()).start();
 	}
@@ -196,10 +193,9 @@ public class SubscribeManagerActivity extends Activity {
 	class morerun implements Runnable {
 		@Override
 		public void run() {
-			morelists = DbOperation.getMySubAll(resolver, noisdel);
 			// Message 2 refreshes the more list on the main thread. Message 1 does the same for my
 			// list.
-			handler.sendEmptyMessage(2);
+			handler.obtainMessage(2, DbOperation.getMySubAll(resolver, noisdel)).sendToTarget();
 		}
 	}
 
@@ -213,9 +209,10 @@ public class SubscribeManagerActivity extends Activity {
 			// The fixed first entry is added before the database rows, so it always sits at
 			// position 0. It carries isdel and comes from no query. The click handler and MyAdapt
 			// recognise it by this name.
-			mylists.add(new Subscibe("\u5934\u6761", "", "", "", isdel));
-			mylists.addAll(DbOperation.getMySubAll(resolver, isdel));
-			handler.sendEmptyMessage(1);
+			List<Subscibe> list = new ArrayList<Subscibe>();
+			list.add(new Subscibe("\u5934\u6761", "", "", "", isdel));
+			list.addAll(DbOperation.getMySubAll(resolver, isdel));
+			handler.obtainMessage(1, list).sendToTarget();
 		}
 	}
 
@@ -476,7 +473,7 @@ public class SubscribeManagerActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-
+				mylists = (List<Subscibe>) msg.obj;
 				if (myadapt == null) {
 					myadapt = new MyAdapt();
 					mychanel.setAdapter(myadapt);
@@ -488,6 +485,7 @@ public class SubscribeManagerActivity extends Activity {
 				flag1 = false;
 				break;
 			case 2:
+				morelists = (List<Subscibe>) msg.obj;
 				if (moreadapt == null) {
 					moreadapt = new MoreAdapt();
 					morechanel.setAdapter(moreadapt);

@@ -45,5 +45,9 @@ public class FeedbackActivityTest {
 		Host.waitFor(() -> content.length() == 0);
 		assertEquals("", contact.getText().toString());
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+		f.getFeedbackData("http://open.news.example/none", "", null, null, "希望增加离线阅读");
+		Host.waitFor(() -> !f.loadingDataDialog.isShowing());
+		assertEquals("网络有误", ShadowToast.getTextOfLatestToast());
 	}
 }

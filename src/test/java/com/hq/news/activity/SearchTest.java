@@ -20,6 +20,7 @@ import com.hq.news.db.DbOperation;
 import com.hq.news.domain.NewsBean;
 import com.hq.news.domain.Subscibe;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Before;
@@ -95,10 +96,22 @@ public class SearchTest {
 		search.findViewById(R.id.search_button).performClick();
 		Host.waitFor(() -> rows(list) == 10);
 		foot(list).performClick();
+		((SearchActivityNew) search).textfail(2, new IOException());
+		assertEquals("点击加载更多", text(foot(list), false));
 		Host.waitFor(() -> rows(list) == 11);
 		foot(list).performClick();
 		assertEquals("亲到底了，没有数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, rows(list));
+	}
+
+	@Test
+	public void olderSearchScreenClosesItsDialogWhenARequestFails() {
+		SearchActivity s = (SearchActivity) Host.show(new Intent(app, SearchActivity.class));
+		Host.waitFor(() -> !s.loadingDataDialog.isShowing());
+		((TextView) s.findViewById(R.id.search_key)).setText("新");
+		s.findViewById(R.id.search_button).performClick();
+		assertTrue(s.loadingDataDialog.isShowing());
+		Host.waitFor(() -> !s.loadingDataDialog.isShowing());
 	}
 
 	private static int rows(ListView list) {

@@ -84,6 +84,18 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void versionCheckWithNoReplyABadOneOrNoDataClosesTheDialog() {
+		SettingsActivity s = settings();
+		String[][] replies = { { "none", "网络有误" }, { "index1.php/Article/fdetail/id/1", "网络有误" },
+				{ "Mobilehq/index.php/Feedback/add", "反馈内容不能为空" } };
+		for (String[] r : replies) {
+			s.getVersionData("http://open.news.example/" + r[0], "1.0");
+			Host.waitFor(() -> !s.loadingDataDialog.isShowing());
+			assertEquals(r[1], ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void fontSizeSeniorOptionsAndFlowControlAreReadBack() {
 		settings().findViewById(R.id.small).performClick();
 		assertEquals("3", spt.readSharedPreferences("fontSize"));

@@ -2,6 +2,7 @@ package com.hq.news.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the start from the launcher, first run and later run. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void firstRunGoesThroughTheGuideToHomeAndLaterRunsStraightHome() {
+	public void firstRunGoesThroughTheGuideToHomeAndLaterRunsStraightHome() throws InterruptedException {
 		assertTrue(Host.show(launch) instanceof SplashActivity);
 		Activity guide = Host.waitForStarted();
 		assertTrue(guide instanceof GuideHomeActivity);
@@ -63,5 +66,12 @@ public class StartTest {
 			shortcuts += "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction()) ? 1 : 0;
 		}
 		assertEquals(1, shortcuts);
+
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(2500);
+		Host.idle(100);
+		assertNull(Host.nextStarted());
 	}
 }

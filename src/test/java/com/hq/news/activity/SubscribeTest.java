@@ -99,8 +99,9 @@ public class SubscribeTest {
 		return ((Subscibe) list.getItemAtPosition(position)).getcName();
 	}
 
-	/** Taps a row and waits for the lists to reload to the given sizes. */
+	/** Taps a row twice, the second time while the lists reload, and waits for them to reload to the given sizes. */
 	private void tap(ListView list, int position, int mine, int others) {
+		list.performItemClick(null, position, position);
 		list.performItemClick(null, position, position);
 		Host.waitFor(() -> my.getCount() == mine && more.getCount() == others);
 	}
