@@ -566,7 +566,7 @@ public class NewsServer implements HttpHandler {
 		JSONArray all = data.getJSONObject("apps").optJSONArray(biz), out = new JSONArray();
 		if (all == null)
 			return code(1, "没有这个分类").put("max_id", "").put("data", out);
-		int from = Math.max(0, num(p.get("start"), 0) - 1), to = Math.min(all.length(), from + num(p.get("count"), 15));
+		int from = Math.max(0, num(p.get("start"), 0)), to = Math.min(all.length(), from + num(p.get("count"), 15));
 		for (int i = from; i < to; i++) {
 			JSONArray a = all.getJSONArray(i);
 			out.put(new JSONObject().put("appName", a.getString(0)).put("appLogo", IMG + "app" + biz + "_" + i + ".png").put("description", a.getString(1))

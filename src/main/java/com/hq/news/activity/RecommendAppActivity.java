@@ -197,13 +197,13 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 						bottomDrawable.getMinimumWidth(),
 						bottomDrawable.getMinimumHeight());
 				// Read on every selection so that a mode change made elsewhere takes effect on the
-				// next swipe.
+				// next swipe. Any value but "1", an unset one too, gets the day colours.
 				String nmode = spt.readSharedPreferences("nightMode");
 
 				switch (postion) {
 				case 0:
 					// 设置颜色字体
-					if ("0".equalsIgnoreCase(nmode)) {
+					if (!"1".equalsIgnoreCase(nmode)) {
 						messageButton01.setTextColor(Color.RED);
 						messageButton02.setTextColor(Color.BLACK);
 						messageButton03.setTextColor(Color.BLACK);
@@ -219,7 +219,7 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 					messageButton03.setCompoundDrawables(null, null, null, null);
 					break;
 				case 1:
-					if ("0".equalsIgnoreCase(nmode)) {
+					if (!"1".equalsIgnoreCase(nmode)) {
 						messageButton01.setTextColor(Color.BLACK);
 						messageButton02.setTextColor(Color.RED);
 						messageButton03.setTextColor(Color.BLACK);
@@ -238,7 +238,7 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 					break;
 				case 2:
 
-					if ("0".equalsIgnoreCase(nmode)) {
+					if (!"1".equalsIgnoreCase(nmode)) {
 						messageButton01.setTextColor(Color.BLACK);
 						messageButton02.setTextColor(Color.BLACK);
 						messageButton03.setTextColor(Color.RED);

@@ -93,9 +93,9 @@ public class CommentAdapternew extends BaseAdapter {
 		final FinalBitmap fb = FinalBitmap.create(context);
 		// The avatar request starts before the rest of the row is filled.
 		fb.display(holder.userHead, comment.getUserIcon(), 1024, 1024);
-		// This checks the device user's stored uId, not the comment author. A uId of "0" shows the
-		// fixed name on every row.
-		String uId = spt.readDianXinSharedPreferences("uId");
+		// This checks the comment author's uid. An author uid of 0 (an anonymous comment) shows the
+		// fixed name.
+		String uId = comment.getUid() + "";
 		if ("0".equals(uId)) {
 			holder.userName.setText("热心网友");
 		} else {

@@ -59,10 +59,13 @@ public class FavoriteAdapter extends BaseAdapter {
 				if(view != null && imageDrawable != null){
 					ImageView imageView = (ImageView)view;
 					// A row may be rebound to another item before its image finishes loading. The
-					// drawable is applied only while the view's tag still equals the loaded URL.
+					// drawable is applied only while the view's tag still equals the loaded URL, and
+					// shows the view and its frame, which a thumbnail row hid while it waited.
 					String imageUrlTag = (String)imageView.getTag();
 					if(ObjectUtils.isEquals(imageUrlTag, imageUrl)){
 						imageView.setImageDrawable(imageDrawable);
+						imageView.setVisibility(View.VISIBLE);
+						((View)imageView.getParent()).setVisibility(View.VISIBLE);
 					}
 				}
 			}

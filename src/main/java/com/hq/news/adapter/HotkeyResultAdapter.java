@@ -164,11 +164,16 @@ public class HotkeyResultAdapter extends BaseAdapter{
 		holder.image_template.setVisibility(View.GONE);
 		holder.text_template.setVisibility(View.GONE);
 		holder.focus_favorites.setOnClickListener(new ClickListener(news));
-		// Rows with a preview URL go through setBackground. Rows without one show the title,
-		// source and time as text over a random color block.
-		if (!"".equals(url) && url != null) {
+		// Rows with a preview URL go through setBackground when flowControl lets images load. Other
+		// rows show the title, source and time as text over a random color block.
+		String flowControl = spt.readSharedPreferences("flowControl");
+		if (!"".equals(url) && url != null && ("0".equalsIgnoreCase(flowControl)
+				|| ("2".equalsIgnoreCase(flowControl) && NetWorkType.connectedType(context) == 1))) {
 			setBackground(url, holder.focus_image_favorites,holder,news);
-		} else {//if null
+		} else {//if null or images are off
+			holder.focus_image_favorites.setTag(null);
+			holder.focus_image_favorites.setImageDrawable(null);
+			holder.focus_text_favorites.setText("");
 			String title = news.getTitle();
 			title = title.replaceAll("<em>", "<font color=#FF0033>");
 			title = title.replaceAll("</em>", "</font>");
@@ -280,6 +285,7 @@ public class HotkeyResultAdapter extends BaseAdapter{
 	    		// placeholder is shown now, and the callback may replace it once the download
 	    		// finishes.
 	    		if (cachedImage == null) {
+	    			iv.setImageDrawable(null);
 	    			String title = n.getTitle().replaceAll("<em>", "<font color=#FF0033>");
 	    			title = title.replaceAll("</em>", "</font>");
 	    			holder.focus_text_favorites.setText("");

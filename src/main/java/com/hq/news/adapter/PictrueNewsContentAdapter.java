@@ -92,6 +92,7 @@ private List<String> uris;
 	   }
 	
 	void setBackground(String uri, ImageView image) {
+		cachedImage = null;
 		String flowControl = spt.readSharedPreferences("flowControl");
 		// && binds tighter than ||, so images load when flowControl is "0", or when it is "2" and
 		// connectedType returns 1.

@@ -146,6 +146,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 	 
 	 
 	void setBackground(String uri, ImageView image) {
+			cachedImage = null;
 			String flowControl = spt.readSharedPreferences("flowControl");
 			// && binds tighter than ||: images load when flowControl is "0", or when it is "2" and
 			// connectedType returns 1.

@@ -266,6 +266,7 @@ public class SubscribeManagerAdapter extends BaseAdapter {
 	
 	
 	void setBackground(String uri, ImageView image) {
+		cachedImage = null;
 		// Both tests are null-safe, so a null or empty uri falls through to the default icon.
 		if (!"".equals(uri) & uri!=null) {
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader();

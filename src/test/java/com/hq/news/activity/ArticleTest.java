@@ -19,8 +19,12 @@ import android.widget.TextView;
 
 import com.hq.news.Host;
 import com.hq.news.R;
+import com.hq.news.adapter.CommentAdapternew;
+import com.hq.news.domain.Comment;
 import com.hq.news.domain.NewsBean;
 import com.hq.news.utils.SharedPreferencesTools;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +186,11 @@ public class ArticleTest {
 		content.findViewById(R.id.comment).performClick();
 		assertEquals("登录之后才能评论", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		Comment byReader = new Comment();
+		byReader.setUid(1001);
+		byReader.setNickName("reader");
+		assertEquals("reader", text(new CommentAdapternew(content, Collections.singletonList(byReader), null, content)
+				.getView(0, null, list), R.id.user_name));
 
 		logIn();
 		content.findViewById(R.id.comment).performClick();

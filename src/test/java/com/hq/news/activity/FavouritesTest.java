@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.hq.custom.CustomListView;
 import com.hq.news.ForwordContentActivity;
 import com.hq.news.Host;
 import com.hq.news.R;
+import com.hq.news.adapter.FavoriteAdapter;
+import com.hq.news.adapter.PictrueNewsContentAdapter;
 import com.hq.news.application.MyApplication;
 import com.hq.news.domain.News;
 import com.hq.news.domain.NewsBean;
@@ -29,6 +32,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,6 +128,21 @@ public class FavouritesTest {
 		Intent share = shadowOf(app).getNextStartedActivity();
 		assertEquals(ForwordContentActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("1", share.getStringExtra("lx"));
+	}
+
+	@Test
+	public void aThumbnailShowsOnceLoadedAndAPictureWithoutAnAddressShowsTheDefault() {
+		News thumb = new News();
+		thumb.setItem(3);
+		thumb.setPreview("http://api.example/img/fav16.png");
+		View image = new FavoriteAdapter(app, Collections.singletonList(thumb), null).getView(0, null, null)
+				.findViewById(R.id.image_image_favorites);
+		Host.waitFor(() -> image.getVisibility() == View.VISIBLE && ((View) image.getParent()).getVisibility() == View.VISIBLE);
+
+		PictrueNewsContentAdapter pictures = new PictrueNewsContentAdapter(app, Arrays.asList(thumb.getPreview(), ""));
+		pictures.getView(0, null, null);
+		ImageView blank = (ImageView) pictures.getView(1, null, null);
+		assertEquals(R.drawable.image_default_bg, shadowOf(blank.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import com.hq.news.R;
 import com.hq.news.adapter.RecommendAppAdapter;
 import com.hq.news.domain.App;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,8 +71,13 @@ public class RecommendAppActivityTest {
 		RecommendAppAdapter adapter = new RecommendAppAdapter(r);
 		App noAddress = new App();
 		noAddress.setAppAdress("");
-		adapter.addAll(Collections.singletonList(noAddress));
-		adapter.getView(0, null, lists[0]).findViewById(R.id.app_download).performClick();
+		App logo = new App();
+		logo.setAppLogo("http://api.example/img/app1_0.png");
+		adapter.addAll(Arrays.asList(logo, noAddress));
+		adapter.getView(0, null, lists[0]);
+		View none = adapter.getView(1, null, lists[0]);
+		assertEquals(R.drawable.user_ico_default, shadowOf(((ImageView) none.findViewById(R.id.app_ico)).getDrawable()).getCreatedFromResId());
+		none.findViewById(R.id.app_download).performClick();
 		assertEquals("数据错误！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,6 +1,7 @@
 package com.hq.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,16 +11,21 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hq.news.Host;
 import com.hq.news.R;
+import com.hq.news.adapter.HotkeyResultAdapter;
 import com.hq.news.db.DbOperation;
+import com.hq.news.domain.News;
 import com.hq.news.domain.NewsBean;
 import com.hq.news.domain.Subscibe;
+import com.hq.news.utils.SharedPreferencesTools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -99,6 +105,38 @@ public class SearchTest {
 		foot(list).performClick();
 		assertEquals("亲到底了，没有数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, rows(list));
+	}
+
+	@Test
+	public void aRecycledFocusResultRowShowsOnlyItsOwnItem() throws Exception {
+		List<News> items = new ArrayList<News>();
+		for (String preview : new String[] { "http://api.example/img/hk1.png", "", "http://api.example/img/hk2.png" }) {
+			News n = new News();
+			n.setItem(2);
+			n.setTitle("t" + items.size());
+			n.setPreview(preview);
+			items.add(n);
+		}
+		HotkeyResultAdapter adapter = new HotkeyResultAdapter(app, items, null);
+		View row = adapter.getView(0, null, null);
+		ImageView image = (ImageView) row.findViewById(R.id.focus_image_favorites);
+		TextView over = (TextView) row.findViewById(R.id.focus_text_favorites);
+		adapter.getView(1, row, null);
+		Thread.sleep(500);
+		Host.idle(500);
+		assertNull(image.getDrawable());
+		assertEquals("", over.getText().toString());
+		adapter.getView(0, row, null);
+		assertEquals("t0", over.getText().toString());
+		adapter.getView(2, row, null);
+		assertNull(image.getDrawable());
+		adapter.getView(0, row, null);
+		adapter.getView(1, row, null);
+		assertNull(image.getDrawable());
+		assertEquals("", over.getText().toString());
+		new SharedPreferencesTools(app).saveSharedPreferences("flowControl", "1");
+		adapter.getView(0, row, null);
+		assertEquals("t0", text(row.findViewById(R.id.focus_no_text_favorites), false));
 	}
 
 	private static int rows(ListView list) {

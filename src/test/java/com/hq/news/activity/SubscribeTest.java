@@ -3,21 +3,26 @@ package com.hq.news.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hq.news.Host;
 import com.hq.news.R;
+import com.hq.news.adapter.SubscribeManagerAdapter;
 import com.hq.news.db.DbOperation;
 import com.hq.news.domain.Subscibe;
+import com.hq.news.domain.Subscription;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -93,6 +98,17 @@ public class SubscribeTest {
 		manager.findViewById(R.id.subkey).performClick();
 		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(DbOperation.getMySubAlls(app.getContentResolver(), "").isEmpty());
+	}
+
+	@Test
+	public void aChannelWithoutAnIconShowsTheDefaultOne() {
+		SubscribeManagerAdapter adapter = new SubscribeManagerAdapter(app, 0, null,
+				Arrays.asList(new Subscription("http://api.example/img/sub48.png", "a", "1", ""), new Subscription("", "b", "2", "")));
+		ImageView first = (ImageView) adapter.getView(0, null, null).findViewById(R.id.ico);
+		Host.waitFor(() -> shadowOf(first.getDrawable()).getCreatedFromResId() != R.drawable.subcribe_manager_key_ico);
+		adapter.getView(0, null, null);
+		ImageView second = (ImageView) adapter.getView(1, null, null).findViewById(R.id.ico);
+		assertEquals(R.drawable.subcribe_manager_key_ico, shadowOf(second.getDrawable()).getCreatedFromResId());
 	}
 
 	private static String name(ListView list, int position) {

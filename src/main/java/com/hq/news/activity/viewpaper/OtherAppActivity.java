@@ -38,7 +38,6 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 	private static final int INIT = 1;
 	private static final int DISMISSDIALOG = 0;
 	private ListView listView;
-	private List<App> apps;
 	private View footView;
 	private int asked;
 	private RecommendAppAdapter recommendAppAdapter;
@@ -59,15 +58,14 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 			// Success messages use the parsed biz type as what: "3" becomes 3, which is OTHERAPP.
-			// The message carries no list, so this reads the shared apps field when it is
-			// delivered.
+			// The message carries its page's list in obj.
 			case OTHERAPP:
 				// arg1 holds initCode. INIT (1) goes to addAll, and any other code goes to
 				// addItems.
 				if (msg.arg1 == 1) {
-					recommendAppAdapter.addAll(apps);
+					recommendAppAdapter.addAll((List<App>) msg.obj);
 				} else {
-					recommendAppAdapter.addItems(apps);
+					recommendAppAdapter.addItems((List<App>) msg.obj);
 				}
 
 				break;
@@ -120,15 +118,16 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 				try {
 					String result = requestAppRecommendData(bizType, start,
 							count);
-					// A null result posts nothing, so neither the dialog nor the list changes.
-					if (result != null || "".equals(result)) {
+					// A null or empty result posts nothing, so neither the dialog nor the list
+					// changes.
+					if (result != null && !"".equals(result)) {
 						Map<String, Object> appMap = ParserTools
 								.appParser(result);
 						// If "code" is missing, unboxing throws and the catch below only logs it.
 						int errorCode = (Integer) appMap.get("code");
 						String msg = (String) appMap.get("msg");
 						String maxId = (String) appMap.get("max_id");
-						apps = (List<App>) appMap.get("apps");
+						List<App> apps = (List<App>) appMap.get("apps");
 						// 发送消息
 						Message message = new Message();
 						Bundle bundle = new Bundle();
@@ -145,6 +144,7 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 							// the biz type doubles as the handler's message code
 							message.what = Integer.parseInt(bizType);
 							message.arg1 = initCode;
+							message.obj = apps;
 							myHandler.sendEmptyMessage(DISMISSDIALOG);
 							myHandler.sendMessage(message);
 						}
@@ -163,9 +163,9 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 
 		switch (v.getId()) {
 		case R.id.more_btn:
-			// The next page starts one past the adapter count: with 15 rows, start is "16".
+			// The next page starts at the adapter count: with 15 rows, start is "15".
 			getAppRecommend(OTHER,
-					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
+					String.valueOf(recommendAppAdapter.getCount()), "15",
 					SECOND);
 			break;
 		default:
@@ -187,7 +187,7 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 		if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > asked) {
 			asked = totalItemCount;
 			getAppRecommend(OTHER,
-					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
+					String.valueOf(recommendAppAdapter.getCount()), "15",
 					SECOND);
 		}
 

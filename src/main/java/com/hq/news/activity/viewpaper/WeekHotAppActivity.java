@@ -38,7 +38,6 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 	private static final int INIT = 1;
 	private static final int DISMISSDIALOG = 0;
 	private ListView listView;
-	private List<App> apps;
 	private View footView;
 	private int asked;
 	private RecommendAppAdapter recommendAppAdapter;
@@ -62,11 +61,11 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 			// INIT is also 1, but it travels in arg1, so the two never collide.
 			case HOTAPP:
 				// arg1 holds initCode. INIT (1) goes to addAll, and any other code goes to
-				// addItems. The shared apps field is read when the message is delivered.
+				// addItems. The message carries its page's list in obj.
 				if (msg.arg1 == 1) {
-					recommendAppAdapter.addAll(apps);
+					recommendAppAdapter.addAll((List<App>) msg.obj);
 				} else {
-					recommendAppAdapter.addItems(apps);
+					recommendAppAdapter.addItems((List<App>) msg.obj);
 				}
 				break;
 			case FAILURE:
@@ -120,15 +119,16 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 				try {
 					String result = requestAppRecommendData(bizType, start,
 							count);
-					// A null result posts nothing, so neither the dialog nor the list changes.
-					if (result != null || "".equals(result)) {
+					// A null or empty result posts nothing, so neither the dialog nor the list
+					// changes.
+					if (result != null && !"".equals(result)) {
 						Map<String, Object> appMap = ParserTools
 								.appParser(result);
 						// If "code" is missing, unboxing throws and the catch below only logs it.
 						int errorCode = (Integer) appMap.get("code");
 						String msg = (String) appMap.get("msg");
 						String maxId = (String) appMap.get("max_id");
-						apps = (List<App>) appMap.get("apps");
+						List<App> apps = (List<App>) appMap.get("apps");
 						// 发送消息
 						Message message = new Message();
 						Bundle bundle = new Bundle();
@@ -145,6 +145,7 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 							// the biz type doubles as the handler's message code
 							message.what = Integer.parseInt(bizType);
 							message.arg1 = initCode;
+							message.obj = apps;
 							myHandler.sendEmptyMessage(DISMISSDIALOG);
 							myHandler.sendMessage(message);
 						}
@@ -163,9 +164,9 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 
 		switch (v.getId()) {
 		case R.id.more_btn:
-			// The next page starts one past the adapter count: with 15 rows, start is "16".
+			// The next page starts at the adapter count: with 15 rows, start is "15".
 			getAppRecommend(HOT,
-					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
+					String.valueOf(recommendAppAdapter.getCount()), "15",
 					SECOND);
 			break;
 		default:
@@ -187,7 +188,7 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 		if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > asked) {
 			asked = totalItemCount;
 			getAppRecommend(HOT,
-					String.valueOf(recommendAppAdapter.getCount() + 1), "15",
+					String.valueOf(recommendAppAdapter.getCount()), "15",
 					SECOND);
 		}
 
