@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.hq.custom.CustomListView;
 import com.hq.news.ForwordContentActivity;
 import com.hq.news.Host;
 import com.hq.news.R;
+import com.hq.news.adapter.FavoriteAdapter;
+import com.hq.news.adapter.PictrueNewsContentAdapter;
 import com.hq.news.application.MyApplication;
 import com.hq.news.domain.News;
 import com.hq.news.domain.NewsBean;
@@ -31,6 +34,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,6 +133,21 @@ public class FavouritesTest {
 		Activity pushed = Host.show(new Intent(set.getIntent()).putExtra("push", "1"));
 		pushed.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(pushed.isFinishing());
+	}
+
+	@Test
+	public void aThumbnailShowsOnceLoadedAndAPictureWithoutAnAddressShowsTheDefault() {
+		News thumb = new News();
+		thumb.setItem(3);
+		thumb.setPreview("http://api.example/img/fav16.png");
+		View image = new FavoriteAdapter(app, Collections.singletonList(thumb), null).getView(0, null, null)
+				.findViewById(R.id.image_image_favorites);
+		Host.waitFor(() -> image.getVisibility() == View.VISIBLE && ((View) image.getParent()).getVisibility() == View.VISIBLE);
+
+		PictrueNewsContentAdapter pictures = new PictrueNewsContentAdapter(app, Arrays.asList(thumb.getPreview(), ""));
+		pictures.getView(0, null, null);
+		ImageView blank = (ImageView) pictures.getView(1, null, null);
+		assertEquals(R.drawable.image_default_bg, shadowOf(blank.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import com.hq.news.domain.App;
 import com.hq.news.utils.AsyncImageLoader;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -75,8 +75,13 @@ public class RecommendAppActivityTest {
 		RecommendAppAdapter adapter = new RecommendAppAdapter(r);
 		App noAddress = new App();
 		noAddress.setAppAdress("");
-		adapter.addAll(Collections.singletonList(noAddress));
-		adapter.getView(0, null, lists[0]).findViewById(R.id.app_download).performClick();
+		App logo = new App();
+		logo.setAppLogo("http://api.example/img/app1_0.png");
+		adapter.addAll(Arrays.asList(logo, noAddress));
+		adapter.getView(0, null, lists[0]);
+		View none = adapter.getView(1, null, lists[0]);
+		assertEquals(R.drawable.user_ico_default, shadowOf(((ImageView) none.findViewById(R.id.app_ico)).getDrawable()).getCreatedFromResId());
+		none.findViewById(R.id.app_download).performClick();
 		assertEquals("数据错误！", ShadowToast.getTextOfLatestToast());
 	}
 
