@@ -95,6 +95,7 @@ public class NewsServer implements HttpHandler {
 				JSONArray s = c.getJSONArray(nid).getJSONArray(i);
 				Map<String, String> p = new HashMap<String, String>();
 				p.put("nid", nid);
+				p.put("uid", String.valueOf(comments.size() + 1));
 				p.put("username", s.getString(0));
 				p.put("nickname", s.getString(0));
 				p.put("userpic", IMG + "c" + (comments.size() + 1) + ".png");

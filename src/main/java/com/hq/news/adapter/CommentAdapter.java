@@ -96,9 +96,9 @@ public class CommentAdapter extends BaseAdapter {
 		// row's text, listeners and backgrounds.
 		final Comment comment = comments.get(position);
 		final FinalBitmap fb = FinalBitmap.create(context);
-		// This branches on the stored uId of the device user, not on the comment author. A uId of
-		// "0" shows the fixed name on every row.
-		String uId = spt.readDianXinSharedPreferences("uId");
+		// This branches on the comment author's uid. An author uid of 0 (an anonymous comment) shows
+		// the fixed name.
+		String uId = comment.getUid() + "";
 		if ("0".equals(uId)) {
 			holder.userName.setText("热心网友");
 		} else {

@@ -185,6 +185,7 @@ public class ArticleTest {
 	public void commentBoxAsksToLogInAndEmptyTextOnlyToasts() {
 		ContentActivityNew content = open(0);
 		ListView list = comments(content);
+		assertFalse("热心网友".equals(text(list.getAdapter().getView(0, null, list), R.id.user_name)));
 		content.findViewById(R.id.comment).performClick();
 		assertEquals("登录之后才能评论", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
