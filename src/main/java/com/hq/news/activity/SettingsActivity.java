@@ -554,7 +554,9 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 						// 获取返回的提示信息
 						String msg = obj.optString("msg");
 						// A reply without a data object (such as a bare failure) reads as an empty one.
-						JSONObject obj1 = obj.optJSONObject("data") != null ? obj.optJSONObject("data") : new JSONObject();
+						JSONObject obj1 = obj.optJSONObject("data");
+						if (obj1 == null)
+							obj1 = new JSONObject();
 						// 获取返回的更新内容
 						String updateContent = obj1.optString("updateContent");
 						// 获取返回的下载地址

@@ -16,8 +16,6 @@ import java.util.Map;
 public class AsyncImageLoader {
 	private final String TAG = "AsyncImageLoader";
 	private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
-	private URL url;
-	private Handler handler;
 	/**
 	 * Returns the cached bitmap at once if a live soft reference exists. Otherwise it returns null
 	 * and hands the drawable to imageCallback later. Empty or literal "null" URLs return null and
