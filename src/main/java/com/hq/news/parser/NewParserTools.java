@@ -43,14 +43,14 @@ public class NewParserTools {
 			for (int i=0;i<array0.length();i++){ 
 				TempLate tp = new TempLate();
 				List<News> newses = new ArrayList<News>();
-				JSONObject obj1 = (JSONObject)array0.getJSONObject(i); 
+				JSONObject obj1 = array0.getJSONObject(i); 
 				int template = obj1.optInt("template");
 				tp.setTempLate(template);
 				JSONArray array1 = obj1.getJSONArray("news");
 				//News类型
 				for (int j=0;j<array1.length();j++){
 					News news = new News();
-					JSONObject obj2 = (JSONObject)array1.getJSONObject(j); 
+					JSONObject obj2 = array1.getJSONObject(j); 
 					int item = obj2.optInt("item");
 					String title = obj2.optString("title");
 					String source = obj2.optString("source");
@@ -125,7 +125,7 @@ public class NewParserTools {
 		 JSONArray array0 = obj0.getJSONArray("data");
 		//body中的新闻
 		 for (int i=0;i<array0.length();i++){ 
-			 JSONObject obj = (JSONObject)array0.getJSONObject(i); 
+			 JSONObject obj = array0.getJSONObject(i); 
 			 newsClasses.add(new Subscription(obj));
 		}
 		result.put("newsClasses", newsClasses);

@@ -43,6 +43,6 @@ public class ResourceUtil {
 	}
 
 	public String get(String key) throws IOException {
-		return (String) this.properties.getProperty(key);
+		return this.properties.getProperty(key);
 	}
 }
