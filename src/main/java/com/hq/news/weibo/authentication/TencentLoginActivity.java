@@ -229,7 +229,7 @@ public class TencentLoginActivity extends Activity {
 					user.setNickName(nickName);
 					// optString gives "" for a missing head, so the stored avatar becomes "/100";
 					// a head of "h" becomes "h/100".
-					user.setUserAvatar(new StringBuilder(String.valueOf(userAvatar)).append("/100").toString());
+					user.setUserAvatar(userAvatar + "/100");
 					user.setTag("2");
 					
 					// An empty stored id leaves the new row's DianXin id unset.
@@ -242,7 +242,7 @@ public class TencentLoginActivity extends Activity {
 						NewCallBack ncb = new NewCallBack(
 								TencentLoginActivity.this,
 								application, user);
-						ncb.Request(TencentLoginActivity.this, userName, nickName, new StringBuilder(String.valueOf(userAvatar)).append("/100").toString(), openid, "qq", "", token, "", expires_in);
+						ncb.Request(TencentLoginActivity.this, userName, nickName, userAvatar + "/100", openid, "qq", "", token, "", expires_in);
 					}
 					
 					// Fires the account settings handler once, then resets the key so later saves
