@@ -95,14 +95,11 @@ public class MyApplication extends Application {
 		this.picnids.removeAll(picnids);
 	}
 	
-	/**
-	 * The parameter is named picnids, but the target list is putongnids.
-	 */
-	public void addputongitem(List<Integer> picnids){
-		this.putongnids.addAll(picnids);
+	public void addputongitem(List<Integer> putongnids){
+		this.putongnids.addAll(putongnids);
 	}
-	public void removeputongitem(List<Integer> picnids){
-		this.putongnids.removeAll(picnids);
+	public void removeputongitem(List<Integer> putongnids){
+		this.putongnids.removeAll(putongnids);
 	}
 	
 	public List<List<String>> getSearchhotstrss() {
