@@ -105,10 +105,10 @@ public class GuideHomeActivity extends ActivityGroup implements GalHttpRequest.G
 		pager.setCurrentItem(0);
 		
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Four pages and dots are hard-coded. Adding a page needs a new case, a new dot
 				// and a new exit index.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					guide_point0.setBackgroundResource(R.drawable.point_selete);
 					guide_point1.setBackgroundResource(R.drawable.point_default);
@@ -139,19 +139,19 @@ public class GuideHomeActivity extends ActivityGroup implements GalHttpRequest.G
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				Log.i("", "onPageScrolled: "+"arg1: "+arg0+"arg2: "+ arg2);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				Log.i("", "onPageScrolled: "+"arg1: "+position+"arg2: "+ positionOffsetPixels);
 				// The first argument is the leftmost visible page, so it stays 3 while on the last
 				// page.
-				pageCount=arg0;
+				pageCount=position;
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				Log.i("", "onPageScrollStateChanged: "+arg0);
+			public void onPageScrollStateChanged(int state) {
+				Log.i("", "onPageScrollStateChanged: "+state);
 				// State 1 is SCROLL_STATE_DRAGGING, so starting a drag while on the last page
 				// leaves the guide.
-				if(arg0==1&&pageCount==3){
+				if(state==1&&pageCount==3){
 					if(app.GUIDE==0){
 						Intent intent=new Intent(GuideHomeActivity.this,HomeActivityNewDongGuo.class);
 						startActivity(intent);
