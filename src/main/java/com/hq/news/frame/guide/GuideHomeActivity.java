@@ -149,9 +149,8 @@ public class GuideHomeActivity extends ActivityGroup implements GalHttpRequest.G
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				Log.i("", "onPageScrollStateChanged: "+state);
-				// State 1 is SCROLL_STATE_DRAGGING, so starting a drag while on the last page
-				// leaves the guide.
-				if(state==1&&pageCount==3){
+				// Starting a drag while on the last page leaves the guide.
+				if(state==ViewPager.SCROLL_STATE_DRAGGING&&pageCount==3){
 					if(app.GUIDE==0){
 						Intent intent=new Intent(GuideHomeActivity.this,HomeActivityNewDongGuo.class);
 						startActivity(intent);
