@@ -46,8 +46,7 @@ public class NewCallBack {
 		    nameValuePairs.add(new BasicNameValuePair("openid", tId));
 		nameValuePairs.add(new BasicNameValuePair("nick", nick));
 		nameValuePairs.add(new BasicNameValuePair("avatar", avatar));
-		String resultString = PostNetRequest.requestByHttpPost(httpUrl, nameValuePairs);
-		return resultString;
+		return PostNetRequest.requestByHttpPost(httpUrl, nameValuePairs);
 	}
 	
 	public void Request(final Context context, final String username, final String nick, final String avatar, final String tId, final String tCode, final String openid, final String access_token, final String access_token_secret, final String expires_in)

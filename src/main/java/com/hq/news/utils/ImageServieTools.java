@@ -10,7 +10,6 @@ public class ImageServieTools {
 	 */
 	public static Bitmap drawableToBitmap(Drawable drawable) {  
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bm = bd.getBitmap();
-		return bm;  
+		return bd.getBitmap();  
 	}
 }

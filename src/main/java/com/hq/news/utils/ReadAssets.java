@@ -25,7 +25,6 @@ public class ReadAssets {
 	}
 	private static String readProperties(AssetManager assets,String filename,String keyName) throws IOException{
 		ResourceUtil res = new ResourceUtil(assets, filename);
-		String value = res.get(keyName);
-		return value;
+		return res.get(keyName);
 	}
 }
