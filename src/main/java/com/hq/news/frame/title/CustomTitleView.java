@@ -89,8 +89,8 @@ public class CustomTitleView {
 		titleCenterButton.setText(str);
 	}
 
-	public void setTitleCenterButtonString(int str) {
-		titleCenterButton.setText(str);
+	public void setTitleCenterButtonString(int resid) {
+		titleCenterButton.setText(resid);
 	}
 
 	/***
