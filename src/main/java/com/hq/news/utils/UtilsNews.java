@@ -156,7 +156,6 @@ public class UtilsNews {
 	public static int getInts(){
 		int[] drawselector={R.drawable.homeselector1,R.drawable.homeselector2,R.drawable.homeselector3,R.drawable.homeselector4};
 		Random ran=new Random();
-		int ints=drawselector[ran.nextInt(drawselector.length)];
-		return ints;
+		return drawselector[ran.nextInt(drawselector.length)];
 	}
 }
