@@ -9,12 +9,11 @@ public class HotUtils {
 	 * "a,b,c" gives [[a,b]].
 	 */
 	public static List<List<String>> getHot(String strs){
-		String[] strs1 = strs.split(",");
 		List<String> strslists = new ArrayList<String>();
 		List<List<String>> strslistss = new ArrayList<List<String>>();
 		int j = 0;
 		for (int i = 0; i < strs.split(",").length; i++) {
-			strslists.add(strs.split(",")[i] +"");
+			strslists.add(strs.split(",")[i]);
 			j++;
 			if(j==2){
 				System.out.println("12");
