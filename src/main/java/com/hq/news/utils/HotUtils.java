@@ -9,20 +9,20 @@ public class HotUtils {
 	 * "a,b,c" gives [[a,b]].
 	 */
 	public static List<List<String>> getHot(String strs){
-		List<String> strslists = new ArrayList<String>();
-		List<List<String>> strslistss = new ArrayList<List<String>>();
+		List<String> pair = new ArrayList<String>();
+		List<List<String>> pairs = new ArrayList<List<String>>();
 		int j = 0;
 		for (int i = 0; i < strs.split(",").length; i++) {
-			strslists.add(strs.split(",")[i]);
+			pair.add(strs.split(",")[i]);
 			j++;
 			if(j==2){
 				System.out.println("12");
-				strslistss.add(strslists);
+				pairs.add(pair);
 				j=0;
-				strslists = new ArrayList<String>();
+				pair = new ArrayList<String>();
 			}
 
 		}
-		return strslistss;
+		return pairs;
 	}
 }
