@@ -78,19 +78,19 @@ public class DbOperation {
     /** 添加记录项  **/
     public static void insertSub(
     		ContentResolver content,
-    		String cname1,
-    		String iconurl1,
-    		String isexist1,
-    		String cid1,
-    		String iskey1){
+    		String cname,
+    		String iconurl,
+    		String isexist,
+    		String cid,
+    		String iskey){
     	// Nothing checks for an existing cname, so the same one inserted twice gives two rows, and
     	// deleteSub removes both.
     	ContentValues values = new ContentValues();      // 采用ContentValues, 实现ORM
-        values.put(DBUtil.cname, cname1);
-        values.put(DBUtil.iconurl, iconurl1);			// 图标地址
-        values.put(DBUtil.isexist, isexist1);			// 标记  是否订阅
-        values.put(DBUtil.cid, cid1);
-        values.put(DBUtil.iskey, iskey1);
+        values.put(DBUtil.cname, cname);
+        values.put(DBUtil.iconurl, iconurl);			// 图标地址
+        values.put(DBUtil.isexist, isexist);			// 标记  是否订阅
+        values.put(DBUtil.cid, cid);
+        values.put(DBUtil.iskey, iskey);
         content.insert(Uri.parse(DBUtil.URI_TABLE_BOOK_INFO), values);
        
     }
