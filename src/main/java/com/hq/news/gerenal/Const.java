@@ -1,9 +1,6 @@
 package com.hq.news.gerenal;
 
 public class Const {
-	/**
-	 * The literal 1 that getSubscribeData checks as a server code equals FAILURE.
-	 */
 	public static final int SUCCESS = 0;// 成功
 	public static final int FAILURE = 1;// 失败
 	/* 第一次使用标志变量名 */

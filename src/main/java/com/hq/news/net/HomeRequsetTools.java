@@ -201,9 +201,9 @@ public class HomeRequsetTools {
 					// which is caught below and logged as a request failure.
 					int code = (Integer) resultHead.get("code");
 					final String msg = (String) resultHead.get("msg");
-					// With code 1 the server message is shown, but parsing continues and the
+					// On FAILURE the server message is shown, but parsing continues and the
 					// handler is still notified.
-					if (code == 1) {
+					if (code == Const.FAILURE) {
 						// Toast只能在主线程中显示
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
