@@ -52,7 +52,7 @@ public class AsyncTaskPool {
 		ImageAsyncTask imageAsyncTask = new ImageAsyncTask(context, imageView, inface);
 		// executeOnExecutor exists from API 11; below it the platform's default AsyncTask executor
 		// runs the task, not threadPoolExecutor.
-		if (Build.VERSION.SDK_INT>=11) {//如果版本大于等于11，则使用该方法
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {//如果版本大于等于11，则使用该方法
 			imageAsyncTask.executeOnExecutor(threadPoolExecutor, new String[] { url });
 		} else {
 			imageAsyncTask.execute(new String[] { url });
