@@ -14,10 +14,10 @@ public class AppUpdateParser {
 			JSONObject obj = new JSONObject(strjson);
 			if(obj.optBoolean("success", false)){
 				appUpdate.setIsupdate(obj.optBoolean("isupdate", false));
-				JSONObject arrss = obj.getJSONObject("data");
-				appUpdate.setContent(arrss.optString("updateContent", ""));
-				appUpdate.setUrl(arrss.optString("download", ""));
-				appUpdate.setAppVer(arrss.optString("appVer", ""));
+				JSONObject data = obj.getJSONObject("data");
+				appUpdate.setContent(data.optString("updateContent", ""));
+				appUpdate.setUrl(data.optString("download", ""));
+				appUpdate.setAppVer(data.optString("appVer", ""));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -13,8 +13,8 @@ public class SearchHot {
 		try {
 			JSONObject obj = new JSONObject(strjson);
 			// code defaults to 1, so a reply without code counts as failure and returns "".
-			int i = obj.optInt("code", 1);
-			if (i == 0) {
+			int code = obj.optInt("code", 1);
+			if (code == 0) {
 				JSONObject objs = obj.getJSONObject("data");
 				s = objs.optString("hotKey", "");
 			}
