@@ -227,7 +227,7 @@ public class GuideHomeActivity extends ActivityGroup implements GalHttpRequest.G
 	}
 
 	@Override
-	public void textfail(int arg0, Exception arg1) {
+	public void textfail(int tag, Exception e) {
 		
 	}
 
