@@ -208,9 +208,9 @@ public class ForwordContentActivity extends Activity implements
 							}
 						}
 					}.start(); // 启动上面线程。
-				} catch (IOException e1) {
+				} catch (IOException e) {
 
-					e1.printStackTrace();
+					e.printStackTrace();
 				} catch (Exception e) {
 
 					e.printStackTrace();
