@@ -58,7 +58,7 @@ public class AccountAPIRequestListener implements RequestListener{
 			// uid is kept in a field because the inner listener reads it later, both to save the
 			// User row and to notify the settings handler.
 			uid=json.optString("uid");
-			spt.saveSinaSharedPreferences("wUserId", String.valueOf(uid));
+			spt.saveSinaSharedPreferences("wUserId", uid);
 			Log.i(TAG, "UID:" + uid);
 			UsersAPI userAPI = new UsersAPI(accessToken);
 			// The profile reply goes to MyAccountAPIRequestListener, which uses this instance's
@@ -113,7 +113,7 @@ public class AccountAPIRequestListener implements RequestListener{
 						    
 		    //查询本地数据库
 			FinalDb db = FinalDb.create(context, "dianxin_db", true);
-		    db.findAllByWhere(User.class, "uId='"+String.valueOf(uid).replace("'", "''")+"' and tag='1'");
+		    db.findAllByWhere(User.class, "uId='"+uid.replace("'", "''")+"' and tag='1'");
 		    //得到登录的时候保存的唯一标识符
 			String dianxinid = spt.readDianXinSharedPreferences("uId");
 			
