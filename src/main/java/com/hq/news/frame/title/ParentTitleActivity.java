@@ -33,7 +33,7 @@ public class ParentTitleActivity extends ActivityGroup implements
 	protected PopupWindow popupWindow;
 	protected ListView popupWindowlistView;
 	protected List<Map<String, Object>> data = null;
-	public SharedPreferencesTools spt = new SharedPreferencesTools(this);;
+	public SharedPreferencesTools spt = new SharedPreferencesTools(this);
 
 	public CustomDialog loadingDataDialog;// 载入中的dialog对象。
 
