@@ -63,50 +63,50 @@ String email="";
 	// 根据邮箱域名打开对应的网页邮箱
 	private void jumpEmail(String email)
 	{
-		String temp= email.substring(email.indexOf("@")+1,email.length());
+		String domain= email.substring(email.indexOf("@")+1,email.length());
 		String url="";
-		if(temp.equals("163.com"))
+		if(domain.equals("163.com"))
 		{
 			url="http://mail.163.com";
 		}
-		else if(temp.equals("126.com"))
+		else if(domain.equals("126.com"))
 		{
 			url="http://www.126.com";
 		}
-		else if(temp.equals("sina.com.cn"))
+		else if(domain.equals("sina.com.cn"))
 		{
 			url="http://mail.sina.com.cn";
 		}
-		else if(temp.equals("qq.com"))
+		else if(domain.equals("qq.com"))
 		{
 			url="http://mail.qq.com";
 		}
-		else if(temp.equals("sohu.com"))
+		else if(domain.equals("sohu.com"))
 		{
 			url="http://mail.sohu.com";
 		}
-		else if(temp.equals("gmail.com"))
+		else if(domain.equals("gmail.com"))
 		{
 			url="http://www.gmail.com";
 		}
-		else if(temp.equals("outlook.com"))
+		else if(domain.equals("outlook.com"))
 		{
 			url="http://www.outlook.com";
 		}
-		else if(temp.equals("189.cn"))
+		else if(domain.equals("189.cn"))
 		{
 			url="http://webmail18.189.cn/webmail/";
 		}
-		else if(temp.equals("21cn.com"))
+		else if(domain.equals("21cn.com"))
 		{
 			url="http://mail.21cn.com";
 		}
 		else 
-			url="http://www."+temp;
-		Intent intent2 = new Intent();
-		intent2.setAction("android.intent.action.VIEW");
+			url="http://www."+domain;
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(url);
-		intent2.setData(content_url);
-		startActivity(intent2);
+		intent.setData(content_url);
+		startActivity(intent);
 	}
 }
