@@ -42,7 +42,7 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 	private Button commentSend;
 	private NewsBean news;
 	private static final int FAILURE = 0;
-	private static final int SECOND = 2;
+	private static final int SUCCESS = 2;
 	/**
 	 * Runs on the thread that created the activity, so the worker thread in RequstComment posts
 	 * results here instead of touching views. The loading dialog is dismissed first for either
@@ -62,7 +62,7 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 				break;
 			// Sent for any code other than 1: clears the input, returns count=1 with result code 0
 			// and closes the screen.
-			case SECOND:
+			case SUCCESS:
 				CommentActivity_NEW.this.commentEdit.setText("");
 				Toast.makeText(CommentActivity_NEW.this, "评论成功", 5000).show();
 				Intent intent = new Intent();
@@ -111,8 +111,8 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 				// 115. A non-numeric resource throws NumberFormatException.
 				int length = Integer.parseInt(getResources().getString(
 						R.string.comment_edit_length));
-				int temp = length - commentEdit.getText().length();
-				txt_count.setText(temp + "");
+				int remaining = length - commentEdit.getText().length();
+				txt_count.setText(remaining + "");
 			}
 
 			@Override
@@ -183,16 +183,16 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 					if (resultJson != null && !"".equals(resultJson)) {
 						Message message = new Message();
 						Bundle bundle = new Bundle();
-						JSONObject obj0 = new JSONObject(resultJson);
-						int code = obj0.optInt("code");
-						String msg = obj0.optString("msg");
+						JSONObject json = new JSONObject(resultJson);
+						int code = json.optInt("code");
+						String msg = json.optString("msg");
 						if (1 == code) {
 							bundle.putString("msg", msg);
 							message.setData(bundle);
 							message.what = FAILURE;
 							myHandler.sendMessage(message);
 						} else {
-							message.what = SECOND;
+							message.what = SUCCESS;
 							myHandler.sendMessage(message);
 						}
 					} else {
