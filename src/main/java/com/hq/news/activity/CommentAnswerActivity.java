@@ -60,8 +60,8 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 				break;
 				case 1:
 					loadingDataDialog.dismiss();
-					String mss =(String)msg.obj;
-					Toast.makeText(CommentAnswerActivity.this, mss, 300).show();
+					String error =(String)msg.obj;
+					Toast.makeText(CommentAnswerActivity.this, error, 300).show();
 					break;
 			}
 		};
@@ -157,18 +157,18 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 					String resultJson = requestComment(uid, username, nickname,userpic, nid, content, pid,aim_rid,aim_uid,aim_username,aim_nickname,aim_content);
 					if(resultJson!=null&&!"".equals(resultJson)){
 						Message message=new Message();
-						JSONObject obj0 = new JSONObject(resultJson);
-						int code = obj0.optInt("code");
-						String msg = obj0.optString("msg");
+						JSONObject json = new JSONObject(resultJson);
+						int code = json.optInt("code");
+						String msg = json.optString("msg");
 						if (1 == code) {
 							message.what=1;
 							message.obj=msg;
 							handler.sendMessage(message);
 						} else {
 							Map<String, Object> result = ParserTools.commentRequestParser(resultJson);
-							Comment comc = (Comment) result.get("comment");
+							Comment reply = (Comment) result.get("comment");
 							message.what=0;
-							message.obj=comc;
+							message.obj=reply;
 							handler.sendMessage(message);
 						}
 					}else{
@@ -215,7 +215,7 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 	 */
 	class TextWatcherListener implements TextWatcher {
 		Button controlView;
-		int textToal = 140;
+		int textTotal = 140;
 		int selectionStart;
 		int selectionEnd;
 		public TextWatcherListener(Button controlView) {
@@ -226,13 +226,13 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 		public void afterTextChanged(Editable s) {
 			// Example: pasting up to 150 characters briefly shows -10. The setText below re-enters
 			// this method with 140, which then shows 0 and stops.
-			int num= textToal - s.length();
+			int num= textTotal - s.length();
 			controlView.setText(String.valueOf(num));
 			// The cursor is captured before setText moves it, and restored afterwards.
 			selectionStart = edit.getSelectionStart();
 			selectionEnd = edit.getSelectionEnd();
-			if (textToal < s.length()) {
-				// Uses the literal 140, which must stay equal to textToal.
+			if (textTotal < s.length()) {
+				// Uses the literal 140, which must stay equal to textTotal.
 				String content=s.toString().subSequence(0, 140).toString();
 				edit.setText(content);
 				int tempSelection = selectionStart; 
