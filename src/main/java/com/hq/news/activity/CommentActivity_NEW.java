@@ -67,7 +67,7 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 				Toast.makeText(CommentActivity_NEW.this, "评论成功", 5000).show();
 				Intent intent = new Intent();
 				intent.putExtra("count", 1);
-				CommentActivity_NEW.this.setResult(0, intent);
+				CommentActivity_NEW.this.setResult(Activity.RESULT_CANCELED, intent);
 				CommentActivity_NEW.this.finish();
 				break;
 			}

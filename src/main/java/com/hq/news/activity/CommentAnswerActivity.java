@@ -232,8 +232,7 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 			selectionStart = edit.getSelectionStart();
 			selectionEnd = edit.getSelectionEnd();
 			if (textTotal < s.length()) {
-				// Uses the literal 140, which must stay equal to textTotal.
-				String content=s.toString().subSequence(0, 140).toString();
+				String content=s.toString().subSequence(0, textTotal).toString();
 				edit.setText(content);
 				int tempSelection = selectionStart; 
 				edit.setSelection(tempSelection);

@@ -1,6 +1,7 @@
 package com.hq.news.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1102,7 +1103,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				intent.putExtra("posation", posation);
 				intent.putExtra("index", index);
 				intent.putExtra("acType", acType);
-				setResult(0, intent);
+				setResult(Activity.RESULT_CANCELED, intent);
 				ContentActivityNew.this.finish();
 			}
 			break;
@@ -1195,7 +1196,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				it.putExtra("posation", posation);
 				it.putExtra("index", index);
 				it.putExtra("acType", acType);
-				setResult(0, it);
+				setResult(Activity.RESULT_CANCELED, it);
 				finish();
 			}
 			break;
@@ -1957,7 +1958,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						intent.putExtra("posation", posation);
 						intent.putExtra("index", index);
 						intent.putExtra("acType", acType);
-						setResult(0, intent);
+						setResult(Activity.RESULT_CANCELED, intent);
 						ContentActivityNew.this.finish();
 					}
 				}
@@ -2081,7 +2082,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				if (adv_details.getDownloadId() == downId) {
 					System.out.println("*******************id:" + downId + "           " + adv_details.getApp_name() + "下载完成");
-					Toast.makeText(getApplicationContext(), adv_details.getApp_name() + "下载完成", 0).show();
+					Toast.makeText(getApplicationContext(), adv_details.getApp_name() + "下载完成", Toast.LENGTH_SHORT).show();
 					DownloadManager.Query query = new DownloadManager.Query().setFilterById(downId);
 					manager.query(query);
 				}

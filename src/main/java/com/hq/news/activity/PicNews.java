@@ -217,7 +217,7 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 		if (UtilsNews.checkNetIsConn(context, this)) {
 			no_wifi.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.INVISIBLE);
-			Toast.makeText(getApplicationContext(), "网络有误", 0).show();
+			Toast.makeText(getApplicationContext(), "网络有误", Toast.LENGTH_SHORT).show();
 		} else {
 			// A stored uId of "0" means no user is logged in; the login prompt is shown instead of
 			// loading.

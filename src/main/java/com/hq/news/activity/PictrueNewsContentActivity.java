@@ -454,7 +454,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 intent.putExtra("posation", posation);
                 intent.putExtra("index", index);
                 intent.putExtra("acType", acType);
-                this.setResult(0, intent);
+                this.setResult(Activity.RESULT_CANCELED, intent);
                 finish();
             }
             break;
@@ -801,7 +801,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
               intent.putExtra("posation", posation);
               intent.putExtra("index", index);
               intent.putExtra("acType", acType);
-              this.setResult(0, intent);
+              this.setResult(Activity.RESULT_CANCELED, intent);
               finish();
           }
         }

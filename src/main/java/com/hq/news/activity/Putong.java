@@ -125,8 +125,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     // below clear the pending load-more state just as the handler does after a
                     // page arrives.
                     if (mListView.isexistlistfoot()) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), "亲到底了，没有数据了", 0).show();
+                        Toast.makeText(getApplicationContext(), "亲到底了，没有数据了", Toast.LENGTH_SHORT).show();
                     }
                     if (!mListView.isAutoLoadMore()) {
                         mListView.onLoadMoreComplete();
@@ -197,7 +196,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
         if (UtilsNews.checkNetIsConn(context, this)) {
             no_wifi.setVisibility(View.VISIBLE);
             loading.setVisibility(View.INVISIBLE);
-            Toast.makeText(getApplicationContext(), "网络有误", 0).show();
+            Toast.makeText(getApplicationContext(), "网络有误", Toast.LENGTH_SHORT).show();
         } else {
 
             // A uId of "0" is handled as not logged in, so the empty placeholder and the login
@@ -297,7 +296,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
         } else {
             noshouchang.setVisibility(View.INVISIBLE);
         }
-        Toast.makeText(getApplicationContext(), "加载有误，重新加载", 0).show();
+        Toast.makeText(getApplicationContext(), "加载有误，重新加载", Toast.LENGTH_SHORT).show();
         mListView.onLoadMoreComplete();
     }
 
