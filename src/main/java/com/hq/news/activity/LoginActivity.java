@@ -70,13 +70,13 @@ public class LoginActivity extends ParentTitleActivity implements View.OnClickLi
 		    password.setText(psw);
 		    remenberPassword.setChecked(true);
 		}
-		String nmode = spt.readSharedPreferences("nightMode");
-		LinearLayout svc = (LinearLayout) findViewById(R.id.setting_bg);
-		if ("0".equalsIgnoreCase(nmode)) {
-			svc.setBackgroundDrawable(getResources().getDrawable(
+		String nightMode = spt.readSharedPreferences("nightMode");
+		LinearLayout bg = (LinearLayout) findViewById(R.id.setting_bg);
+		if ("0".equalsIgnoreCase(nightMode)) {
+			bg.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.content_gerenal_bg));
-		} else if ("1".equalsIgnoreCase(nmode)) {
-			svc.setBackgroundResource(R.color.night);
+		} else if ("1".equalsIgnoreCase(nightMode)) {
+			bg.setBackgroundResource(R.color.night);
 		}
 		super.onResume();
 	}
@@ -228,14 +228,14 @@ public class LoginActivity extends ParentTitleActivity implements View.OnClickLi
 				try {
 					String resultJson = requestUserLogin(userName, password);
 					if (resultJson != null && !"".equals(resultJson)) {
-						JSONObject obj0 = new JSONObject(resultJson);
-						int status = obj0.optInt("status");
-						String msg = obj0.optString("msg");
-						JSONObject obj1 = status == 1 ? obj0.getJSONObject("uInfo") : new JSONObject();
-						String uId = obj1.optString("uId");
-						String uName = obj1.optString("uName");
-						String uNick = obj1.optString("uNick");
-						String uAvatar = obj1.optString("uAvatar");
+						JSONObject json = new JSONObject(resultJson);
+						int status = json.optInt("status");
+						String msg = json.optString("msg");
+						JSONObject uInfo = status == 1 ? json.getJSONObject("uInfo") : new JSONObject();
+						String uId = uInfo.optString("uId");
+						String uName = uInfo.optString("uName");
+						String uNick = uInfo.optString("uNick");
+						String uAvatar = uInfo.optString("uAvatar");
 						if (status == 1) {// 登录成功
 							spt.saveDianXinSharedPreferences(
 									"uId", uId);
