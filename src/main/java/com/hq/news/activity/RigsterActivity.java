@@ -127,15 +127,15 @@ public class RigsterActivity extends ParentTitleActivity implements
 		super.onResume();
 
 		// 从SharedPreferences获取夜间模式状态
-		String nmode = spt.readSharedPreferences("nightMode");
-		LinearLayout svc = (LinearLayout) this.findViewById(R.id.setting_bg);
+		String nightMode = spt.readSharedPreferences("nightMode");
+		LinearLayout bg = (LinearLayout) this.findViewById(R.id.setting_bg);
 		// Only "0" and "1" change the background; any other value, including an unset one, leaves
 		// the layout default.
-		if ("0".equalsIgnoreCase(nmode)) {
-			svc.setBackgroundDrawable(getResources().getDrawable(
+		if ("0".equalsIgnoreCase(nightMode)) {
+			bg.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.content_gerenal_bg));
-		} else if ("1".equalsIgnoreCase(nmode)) {
-			svc.setBackgroundResource(R.color.night);
+		} else if ("1".equalsIgnoreCase(nightMode)) {
+			bg.setBackgroundResource(R.color.night);
 		}
 
 	}
@@ -166,24 +166,24 @@ public class RigsterActivity extends ParentTitleActivity implements
 					FAILURE));
 			break;
 		case R.id.qq:
-			FinalDb finalDb2 = FinalDb.create(this, "dianxin_db", true);
-			List<User> uList2 = finalDb2.findAllByWhere(User.class,
+			FinalDb finalDb = FinalDb.create(this, "dianxin_db", true);
+			List<User> uList = finalDb.findAllByWhere(User.class,
 					"tag='2'");
 			
 			// With no stored user tagged '2', start the Tencent login; request code 10 makes
 			// onActivityResult close this screen when it returns.
-			if (uList2 == null || uList2.size() <=0) {
+			if (uList == null || uList.size() <=0) {
 				app.accountSettingHandlerCaseKey = 2;
-				Intent inent = new Intent(this,
+				Intent tencentIntent = new Intent(this,
 						TencentLoginActivity.class);
-				inent.putExtra("type", FAILURE);
-				this.startActivityForResult(inent, 10);
+				tencentIntent.putExtra("type", FAILURE);
+				this.startActivityForResult(tencentIntent, 10);
 				accessToken = AccessTokenKeeper.readAccessToken(this);
 			} else {
 				MyApplication application = (MyApplication)getApplication();
 				// When several rows match, only the first stored user is used.
-				NewCallBack newCallBack = new NewCallBack(this,application,uList2.get(0));
-				User user = uList2.get(0);
+				NewCallBack newCallBack = new NewCallBack(this,application,uList.get(0));
+				User user = uList.get(0);
 				String openid = spt.readTencentSharedPreferences("openid");
 				String token = spt.readTencentSharedPreferences("token");
 				String expires_in = spt.readTencentSharedPreferences("expires_in");
@@ -201,7 +201,7 @@ public class RigsterActivity extends ParentTitleActivity implements
 			String passwordRes = vt.validatePassword(passwordStr);
 			String topasswordStr = topassword.getText().toString();
 			String topasswordRes = vt.validatePassword(topasswordStr);
-			String topasswordRes2 = vt.validate2Psw(passwordStr, topasswordStr);
+			String matchRes = vt.validate2Psw(passwordStr, topasswordStr);
 
 			// The email check runs first, so a malformed address shows only the format toast, not
 			// the general input error.
@@ -215,7 +215,7 @@ public class RigsterActivity extends ParentTitleActivity implements
 			if (usernameRes.trim().length() > 0
 					|| passwordRes.trim().length() > 0
 					|| topasswordRes.trim().length() > 0
-					|| topasswordRes2.trim().length() > 0) {
+					|| matchRes.trim().length() > 0) {
 				Toast.makeText(this,
 						getResources().getString(R.string.input_info_err), 5000)
 						.show();
@@ -265,14 +265,14 @@ public class RigsterActivity extends ParentTitleActivity implements
 			} else {
 				passwordStr = password.getText().toString();
 				topasswordStr = topassword.getText().toString();
-				String res1 = vt.validatePassword(topasswordStr);
+				String res = vt.validatePassword(topasswordStr);
 				// The match against the first password is checked only when the second one passes
 				// on its own, so a single message shows at a time.
-				if (res1.length() > 0) {
-					topasswordHint.setText(res1);
+				if (res.length() > 0) {
+					topasswordHint.setText(res);
 				} else {
-					String res2 = vt.validate2Psw(passwordStr, topasswordStr);
-					topasswordHint.setText(res2);
+					String matchRes = vt.validate2Psw(passwordStr, topasswordStr);
+					topasswordHint.setText(matchRes);
 				}
 			}
 			break;
@@ -323,15 +323,15 @@ public class RigsterActivity extends ParentTitleActivity implements
 					System.out.println("注册返回：" + resultJson);
 					if (null != resultJson && !"".equals(resultJson)) {
 						// json转化为json对象
-						JSONObject obj0 = new JSONObject(resultJson);
-						int status = obj0.optInt("status");
-						String msg = obj0.optString("msg");
+						JSONObject json = new JSONObject(resultJson);
+						int status = json.optInt("status");
+						String msg = json.optString("msg");
 						// uInfo is read only for status 1; a failure reply may lack it.
-						JSONObject obj1 = status == 1 ? obj0.getJSONObject("uInfo") : new JSONObject();
-						String uId = obj1.optString("uId");
-						String uName = obj1.optString("uName");
-						String uNick = obj1.optString("uNick");
-						String uAvatar = obj1.optString("uAvatar");
+						JSONObject uInfo = status == 1 ? json.getJSONObject("uInfo") : new JSONObject();
+						String uId = uInfo.optString("uId");
+						String uName = uInfo.optString("uName");
+						String uNick = uInfo.optString("uNick");
+						String uAvatar = uInfo.optString("uAvatar");
 						if (status == 1) {
 							// 用户信息写到SharedPreferences
 							spt.saveDianXinSharedPreferences("uId", uId);
