@@ -226,17 +226,17 @@ public class AccountSettingsActivity extends ParentTitleActivity {
             setBackground(avatar, userAvate);
         }
 
-        String nmode = spt.readSharedPreferences("nightMode");
-        LinearLayout svc = (LinearLayout) findViewById(R.id.setting_bg);
+        String nightMode = spt.readSharedPreferences("nightMode");
+        LinearLayout bg = (LinearLayout) findViewById(R.id.setting_bg);
         RelativeLayout dianxin_accout_layout = (RelativeLayout) findViewById(R.id.dianxin_accout_layout);
         RelativeLayout sina_layout = (RelativeLayout) findViewById(R.id.sina_layout);
         RelativeLayout qq_layout = (RelativeLayout) findViewById(R.id.qq_layout);
 
         // "0" is day mode and "1" is night mode; any other value leaves the backgrounds and text
         // colours as they already are.
-        if ("0".equalsIgnoreCase(nmode))// 正常模式
+        if ("0".equalsIgnoreCase(nightMode))// 正常模式
         {
-            svc.setBackgroundDrawable(getResources().getDrawable(
+            bg.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.content_gerenal_bg));
             dianxin_accout_layout
                     .setBackgroundDrawable(getResources().getDrawable(
@@ -248,9 +248,9 @@ public class AccountSettingsActivity extends ParentTitleActivity {
             userName.setTextColor(Color.BLACK);
             userNameSina.setTextColor(Color.BLACK);
             userNameQQ.setTextColor(Color.BLACK);
-        } else if ("1".equalsIgnoreCase(nmode))// 夜间模式
+        } else if ("1".equalsIgnoreCase(nightMode))// 夜间模式
         {
-            svc.setBackgroundResource(R.color.night);
+            bg.setBackgroundResource(R.color.night);
             userName.setTextColor(Color.WHITE);
             userNameSina.setTextColor(Color.WHITE);
             userNameQQ.setTextColor(Color.WHITE);
@@ -491,8 +491,8 @@ public class AccountSettingsActivity extends ParentTitleActivity {
             public void run() {
                 try {
                     String result = requestUnbindSina(access_token);
-                    JSONObject obj0 = new JSONObject(result);
-                    String rs = obj0.optString("result");
+                    JSONObject json = new JSONObject(result);
+                    String rs = json.optString("result");
                     // optString turns a JSON boolean true into "true", so both {"result":true} and
                     // {"result":"true"} trigger the unbind; any other value, or a missing field
                     // (""), leaves the screen as it was.
@@ -518,15 +518,15 @@ public class AccountSettingsActivity extends ParentTitleActivity {
                 try {
                     String resultJson = requestUserBand(context, username, nick, avatar, tId, tCode, openid, access_token, access_token_secret, expires_in);
                     if (resultJson != null || "".equals(resultJson)) {
-                        JSONObject obj0 = new JSONObject(resultJson);
-                        int code = obj0.optInt("status");
-                        String msg = obj0.optString("msg");
+                        JSONObject json = new JSONObject(resultJson);
+                        int code = json.optInt("status");
+                        String msg = json.optString("msg");
                         // "userinfo" is read only for status 1; a failure reply may lack it.
-                        JSONObject obj1 = code == 1 ? obj0.getJSONObject("userinfo") : new JSONObject();
-                        long uId = obj1.optLong("uId");
-                        String uName = obj1.optString("uName");
-                        String uNick = obj1.optString("uNick");
-                        String uAvatar = obj1.optString("uAvatar");
+                        JSONObject userinfo = code == 1 ? json.getJSONObject("userinfo") : new JSONObject();
+                        long uId = userinfo.optLong("uId");
+                        String uName = userinfo.optString("uName");
+                        String uNick = userinfo.optString("uNick");
+                        String uAvatar = userinfo.optString("uAvatar");
                         // Only caseKey 1 (Sina preferences) and 2 (Tencent preferences) act on the
                         // reply; any other key parses it and then sends nothing.
                         switch (caseKey) {
@@ -596,9 +596,9 @@ public class AccountSettingsActivity extends ParentTitleActivity {
                 try {
                     String resultJson = requestUnUserBand(context, tId, tCode);
                     if (resultJson != null || "".equals(resultJson)) {
-                        JSONObject obj0 = new JSONObject(resultJson);
-                        int code = obj0.optInt("status");
-                        String msg = obj0.optString("msg");
+                        JSONObject json = new JSONObject(resultJson);
+                        int code = json.optInt("status");
+                        String msg = json.optString("msg");
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         bundle.putString("msg", msg);
