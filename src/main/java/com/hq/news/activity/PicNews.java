@@ -150,30 +150,30 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 
 			case 88:
 
-				List<News> pNewsnew = new ArrayList<News>();
+				List<News> ordered = new ArrayList<News>();
 				// Rebuilds the list in stored-id order; items whose id is no longer stored are
 				// dropped, and an id stored twice shows its item twice.
-				for (Long ss : application.getPicnids()) {
+				for (Long nid : application.getPicnids()) {
 
-					for (News newss : pNews) {
-						if (ss == newss.getNid())
-							pNewsnew.add(newss);
+					for (News item : pNews) {
+						if (nid == item.getNid())
+							ordered.add(item);
 					}
 				}
-				ada = new PictrueNewsAdapter(context, pNewsnew);
+				ada = new PictrueNewsAdapter(context, ordered);
 				mListView.setAdapter(ada);
 
 				break;
 			case 666:
 				nids = new ArrayList<Long>();
-				List<News> pNewsss = (List<News>) msg.obj;
+				List<News> page = (List<News>) msg.obj;
 				// With no adapter yet, the adapter holds only this page, while pNews also keeps
 				// earlier items.
 				if (ada == null) {
-					ada = new PictrueNewsAdapter(context, pNewsss);
+					ada = new PictrueNewsAdapter(context, page);
 					mListView.setAdapter(ada);
 				} else {
-					ada.addItems(pNewsss);
+					ada.addItems(page);
 					mListView.onLoadMoreComplete();
 
 				}
@@ -230,10 +230,10 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 					// with equal counts, or with no stored id list, the current list stays as it
 					// is.
 					if(application.getPicnids() != null && pNews.size()!= application.getPicnids().size()){
-						List<News> pNewsnew = new ArrayList<News>();
+						List<News> empty = new ArrayList<News>();
 						setInstenIng();
 						mListView.setVisibility(View.INVISIBLE);
-						ada = new PictrueNewsAdapter(context, pNewsnew);
+						ada = new PictrueNewsAdapter(context, empty);
 						mListView.setAdapter(ada);
 						http();
 					}
@@ -278,12 +278,12 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 	void http() {
 		loading.setVisibility(View.VISIBLE);
 		String uId = spt.readDianXinSharedPreferences("uId");
-		NameValuePair namenamevaluePair2 = new BasicNameValuePair("uid", uId);
-		GalHttpRequest request2 = GalHttpRequest.requestWithURL(context,
-				"http://open.news.example/index1.php/User/collect", namenamevaluePair2);
-		request2.setWriteTocache(false);
-		request2.setCacheEnable(false);
-		request2.startAsynRequestString(this, 1);
+		NameValuePair uidPair = new BasicNameValuePair("uid", uId);
+		GalHttpRequest request = GalHttpRequest.requestWithURL(context,
+				"http://open.news.example/index1.php/User/collect", uidPair);
+		request.setWriteTocache(false);
+		request.setCacheEnable(false);
+		request.startAsynRequestString(this, 1);
 	}
 
 	/**
@@ -291,13 +291,13 @@ public class PicNews extends BaseScActivity implements GalHttpRequest.GalHttpLoa
 	 */
 	void httpnext() {
 		String uId = spt.readDianXinSharedPreferences("uId");
-		NameValuePair namenamevaluePair1 = new BasicNameValuePair("pi",pi+  "");
-		NameValuePair namenamevaluePair2 = new BasicNameValuePair("uid", uId);
-		GalHttpRequest request2 = GalHttpRequest.requestWithURL(context,
-				"http://open.news.example/index1.php/User/collect", namenamevaluePair2,namenamevaluePair1);
-		request2.setWriteTocache(false);
-		request2.setCacheEnable(false);
-		request2.startAsynRequestString(this, 2);
+		NameValuePair piPair = new BasicNameValuePair("pi",pi+  "");
+		NameValuePair uidPair = new BasicNameValuePair("uid", uId);
+		GalHttpRequest request = GalHttpRequest.requestWithURL(context,
+				"http://open.news.example/index1.php/User/collect", uidPair,piPair);
+		request.setWriteTocache(false);
+		request.setCacheEnable(false);
+		request.startAsynRequestString(this, 2);
 	}
 
 	@Override
