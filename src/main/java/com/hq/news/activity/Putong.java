@@ -43,7 +43,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
     private View no_wifi;
     private View noshouchang;
     private List<NewsBean> mylists = new ArrayList<>();  //新闻对象集合
-    private List<NewsBean> http = new ArrayList<NewsBean>();  //新闻对象集合
+    private List<NewsBean> nextPage = new ArrayList<NewsBean>();  //新闻对象集合
     private int pi = 1;  //页码
     private View nologin;
     private Button loginacction;
@@ -52,7 +52,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
 
     private View scback;
     private Receipts re = new Receipts();
-    private String strss = "";  //传递到适配器
+    private String keyword = "";  //传递到适配器
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,10 +105,10 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NewsBean beans = (NewsBean) mListView.getItemAtPosition(position);
-                // The whole current list and strss go into application, and the clicked item
+                // The whole current list and keyword go into application, and the clicked item
                 // travels in the intent. NewsBean must stay Serializable for putSerializable.
                 application.setNewListnews(mylists);
-                application.setcName(strss);   //把cname放入application
+                application.setcName(keyword);   //把cname放入application
                 Intent intent = new Intent(context, ContentActivityNew.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("news", beans);
@@ -258,22 +258,22 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
         switch (requesttype) {
             case 1:
                 mylists = new ArrayList<NewsBean>();
-                NewParser news = new NewParser(response);
+                NewParser parser = new NewParser(response);
                 // getPi() must return a decimal integer string, or parseInt throws
                 // NumberFormatException inside this callback. The value becomes the page that the
                 // next httpnext() sends, and -1 makes onLoadMore stop requesting.
-                pi = Integer.parseInt(news.getPi()); //分页
-                mylists = news.getNews();  //解析的数据
+                pi = Integer.parseInt(parser.getPi()); //分页
+                mylists = parser.getNews();  //解析的数据
                 // Views are changed through handler, which was created on the main thread's looper
                 // with the activity, so handleMessage runs on the UI thread. mylists is already
                 // replaced before that message is handled.
                 handler.sendEmptyMessage(1);
                 break;
             case 2:
-                http = new ArrayList<NewsBean>();
-                NewParser newss = new NewParser(response);
-                pi = Integer.parseInt(newss.getPi()); //分页
-                http = newss.getNews();  //解析的数据
+                nextPage = new ArrayList<NewsBean>();
+                NewParser pageParser = new NewParser(response);
+                pi = Integer.parseInt(pageParser.getPi()); //分页
+                nextPage = pageParser.getNews();  //解析的数据
                 handler.sendEmptyMessage(2);
 
 
@@ -341,7 +341,7 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
 
                     // The adapter reads mylists directly, so once the new page is appended,
                     // notifyDataSetChanged below is enough when an adapter already exists.
-                    mylists.addAll(http);
+                    mylists.addAll(nextPage);
 
                     nids = new ArrayList<>();
                     for (NewsBean news : mylists) {
@@ -486,13 +486,13 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
 
                     if (!TextUtils.isEmpty(item.getTitle())) {
 
-                        if (item.getTitle().contains(strss)) {
-                            // Only the last occurrence of strss is wrapped in a red font tag. For
-                            // the title "abXcdX" and strss "X", lastIndexOf gives 5, so the text
+                        if (item.getTitle().contains(keyword)) {
+                            // Only the last occurrence of keyword is wrapped in a red font tag. For
+                            // the title "abXcdX" and keyword "X", lastIndexOf gives 5, so the text
                             // becomes "abXcd", then a red "X", then an empty tail. The whole
                             // string goes through Html.fromHtml, so any tags or entities inside
                             // the title are rendered rather than shown as text.
-                            news_small_tv.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                            news_small_tv.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(keyword)) + "<font color='#FF0000' type='bold'>" + keyword + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(keyword) + keyword.length(), item.getTitle().length())));
                         } else {
                             news_small_tv.setText(item.getTitle());
                             news_source_time_tv.setText(item.getSource() + "   " + item.getTime());
@@ -515,8 +515,8 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                         viepic.setVisibility(View.INVISIBLE);
                         vietv.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(item.getTitle())) {
-                            if (item.getTitle().contains(strss)) {
-                                newtitles.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().toString().trim().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                            if (item.getTitle().contains(keyword)) {
+                                newtitles.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().toString().trim().lastIndexOf(keyword)) + "<font color='#FF0000' type='bold'>" + keyword + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(keyword) + keyword.length(), item.getTitle().length())));
 
                             } else {
                                 newtitles.setText(item.getTitle());
@@ -528,8 +528,8 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                         viepic.setVisibility(View.VISIBLE);
                         vietv.setVisibility(View.INVISIBLE);
                         if (!TextUtils.isEmpty(item.getTitle())) {
-                            if (item.getTitle().contains(strss)) {
-                                tv.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                            if (item.getTitle().contains(keyword)) {
+                                tv.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(keyword)) + "<font color='#FF0000' type='bold'>" + keyword + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(keyword) + keyword.length(), item.getTitle().length())));
                             } else {
                                 tv.setText(item.getTitle());
                             }
@@ -558,8 +558,8 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     TextView news_small_tv_pic = (TextView) view.findViewById(R.id.news_small_tv_pic);
                     TextView news_source_time_pic = (TextView) view.findViewById(R.id.news_source_time_pic);
                     if (!TextUtils.isEmpty(item.getTitle())) {
-                        if (item.getTitle().contains(strss)) {
-                            news_small_tv_pic.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().toString().trim().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                        if (item.getTitle().contains(keyword)) {
+                            news_small_tv_pic.setText(Html.fromHtml(item.getTitle().toString().trim().substring(0, item.getTitle().toString().trim().lastIndexOf(keyword)) + "<font color='#FF0000' type='bold'>" + keyword + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(keyword) + keyword.length(), item.getTitle().length())));
                         } else {
                             news_small_tv_pic.setText(item.getTitle());
                         }
@@ -593,8 +593,8 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     TextView new_pic_title = (TextView) view.findViewById(R.id.new_pic_title);
                     TextView new_pic_source_time = (TextView) view.findViewById(R.id.new_pic_source_time);
                     if (!TextUtils.isEmpty(item.getTitle())) {
-                        if (item.getTitle().contains(strss)) {
-                            new_pic_title.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(strss)) + "<font color='#FF0000' type='bold'>" + strss + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(strss) + strss.length(), item.getTitle().length())));
+                        if (item.getTitle().contains(keyword)) {
+                            new_pic_title.setText(Html.fromHtml(item.getTitle().substring(0, item.getTitle().lastIndexOf(keyword)) + "<font color='#FF0000' type='bold'>" + keyword + "</font>" + item.getTitle().substring(item.getTitle().lastIndexOf(keyword) + keyword.length(), item.getTitle().length())));
                         } else {
                             new_pic_title.setText(item.getTitle());
                         }
