@@ -75,7 +75,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class PictrueNewsContentActivity extends Activity implements View.OnClickListener{
     private static final String TAG ="PictrueNewsContentActivity";
-    private static final int SCCUESS =111110;
+    private static final int SUCCESS =111110;
     private static final int FAILURE =111111;
     private static final int CHANGEDPAGE =1;
     private static final int DISMISSDIALOG =0;
@@ -94,7 +94,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
     private Button down;
     private Button transmit;
     private List<String> imgList = new ArrayList<String>();
-    private HashMap<String,String> imgDe = new HashMap<String,String>();
+    private HashMap<String,String> captions = new HashMap<String,String>();
     private PictrueNewsContentAdapter pictrueNewsContentAdapter;
     private News news;
     private MyApplication application;
@@ -280,8 +280,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
             }
             if( !TextUtils.isEmpty(imgList.get(position)) )
                 imageLoaders.displayImage(imgList.get(position),imgView);
-            if(imgDe.containsKey(imgList.get(position))){
-                content.setText("     "+imgDe.get(imgList.get(position)));
+            if(captions.containsKey(imgList.get(position))){
+                content.setText("     "+captions.get(imgList.get(position)));
                 index = position;
                 String countStr =  (position+1)+"/"+pageCount;
                 count.setText(countStr);
@@ -331,9 +331,9 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
              imgList.clear();
              imgList = null;
          }
-         if(imgDe!=null){
-             imgDe.clear();
-             imgDe =null;
+         if(captions!=null){
+             captions.clear();
+             captions =null;
          }
          System.gc();
          finish();    
@@ -350,11 +350,11 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 try {
                     String resultJson = requestPageData(page,nid);
                 if(resultJson !=null || "".equals(resultJson)){
-                        JSONObject obj0 = new JSONObject(resultJson);
-                        int code = obj0.optInt("code");
-                        String msg = obj0.optString("msg");
-                        JSONObject obj= obj0.getJSONObject("data");
-                        String content = obj.optString("content");
+                        JSONObject json = new JSONObject(resultJson);
+                        int code = json.optInt("code");
+                        String msg = json.optString("msg");
+                        JSONObject data= json.getJSONObject("data");
+                        String content = data.optString("content");
                         if(code ==1 ){
                             Message message =new Message();
                             Bundle bundle = new Bundle();
@@ -366,8 +366,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                             Message message =new Message();
                             Bundle bundle = new Bundle();
                             bundle.putString("content", content);
-                            imgDe.put(imgUrl, content);
-                            message.what = SCCUESS;
+                            captions.put(imgUrl, content);
+                            message.what = SUCCESS;
                             message.setData(bundle);
                             myHandler.sendMessage(message);
                         }
@@ -387,7 +387,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 loadingDataDialog.dismiss();
             }
             switch (msg.what) {
-            case SCCUESS:
+            case SUCCESS:
                 String contentStr = msg.getData().getString("content");
                 
                 content.setText("     "+contentStr);
@@ -408,22 +408,22 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                     star.setClickable(true);
                     break;
                 case 3000:
-                    String message2 = msg.getData().getString("msg");
-                    Toast.makeText(PictrueNewsContentActivity.this, message2, Toast.LENGTH_SHORT).show();
-                    List<Long> listsss = new ArrayList<Long>();
-                    listsss.add(news.getNid());
-                    application.removeitem(listsss);
+                    String removedMsg = msg.getData().getString("msg");
+                    Toast.makeText(PictrueNewsContentActivity.this, removedMsg, Toast.LENGTH_SHORT).show();
+                    List<Long> removedIds = new ArrayList<Long>();
+                    removedIds.add(news.getNid());
+                    application.removeitem(removedIds);
                     star.setClickable(true);
                     star.setBackgroundDrawable(getResources().getDrawable(R.drawable.pic_star_checkbox_selector));
                     star.setClickable(true);
                     break; 
                 case 3001:  
-                    String message1 = msg.getData().getString("msg");
-                    Toast.makeText(PictrueNewsContentActivity.this, message1, Toast.LENGTH_SHORT).show(); 
+                    String addedMsg = msg.getData().getString("msg");
+                    Toast.makeText(PictrueNewsContentActivity.this, addedMsg, Toast.LENGTH_SHORT).show(); 
                     star.setBackgroundDrawable(getResources().getDrawable(R.drawable.collect_push));
-                    List<Long> listss = new ArrayList<Long>();
-                    listss.add(news.getNid());
-                    application.additem(listss);
+                    List<Long> addedIds = new ArrayList<Long>();
+                    addedIds.add(news.getNid());
+                    application.additem(addedIds);
                     star.setClickable(true);
                 break;
                 case 1000:
@@ -440,8 +440,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.pic_back:
-              Intent inten = getIntent();  
-              String push = inten.getExtras().getString("push");
+              Intent launchIntent = getIntent();  
+              String push = launchIntent.getExtras().getString("push");
               if(!"".equals(push) && null != push){
                 if(application.homeHandler == null){
                   Intent it =new Intent(this,HomeActivityNewDongGuo.class);
@@ -576,8 +576,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
         nameValuePairs.add(new BasicNameValuePair("uid", uid));
         nameValuePairs.add(new BasicNameValuePair("nid", nid));
         nameValuePairs.add(new BasicNameValuePair("ispic", "2"));
-        String addFavoriteUrl =  "http://api.newsapp.example/Mobilehq/index.php/User/collect/action/remove";
-        return PostNetRequest.requestByHttpPost(addFavoriteUrl, nameValuePairs);
+        String removeFavoriteUrl =  "http://api.newsapp.example/Mobilehq/index.php/User/collect/action/remove";
+        return PostNetRequest.requestByHttpPost(removeFavoriteUrl, nameValuePairs);
     }
     void   requestRemoveFavoriteData(final String uid,final String nid){
         new Thread(new Runnable() {
@@ -623,8 +623,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("page", page));
         nameValuePairs.add(new BasicNameValuePair("nid", nid));
-        String subscribeUri = ReadAssets.readAssets(this,"configure.properties", "PICTRUEPAGE");
-        return PostNetRequest.requestByHttpPost(subscribeUri, nameValuePairs);
+        String pageUri = ReadAssets.readAssets(this,"configure.properties", "PICTRUEPAGE");
+        return PostNetRequest.requestByHttpPost(pageUri, nameValuePairs);
     }
     private class DownLoadRun implements Runnable{
       String url;
@@ -637,8 +637,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
           InputStream bitmapIs =null;
               try {
                bitmapIs = getImageStream(url);
-           } catch (Exception e1) {
-               e1.printStackTrace();
+           } catch (Exception e) {
+               e.printStackTrace();
            }
               Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs);
               if(bitmap == null){
@@ -653,8 +653,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
               if(!bitmapFile.exists()){
                   try {
                       bitmapFile.createNewFile();
-                  } catch (IOException e1) {
-                      e1.printStackTrace();
+                  } catch (IOException e) {
+                      e.printStackTrace();
                   }
               };
               try {
@@ -662,10 +662,10 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                   bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                  
                   fos.close();
-                  Message me = myHandler.obtainMessage();
-                  me.what =1000;
-                  me.obj = "/mnt/sdcard/dianxin/"+url.substring(url.lastIndexOf("/")+1);
-                  myHandler.sendMessage(me);
+                  Message message = myHandler.obtainMessage();
+                  message.what =1000;
+                  message.obj = "/mnt/sdcard/dianxin/"+url.substring(url.lastIndexOf("/")+1);
+                  myHandler.sendMessage(message);
                   return;
               } catch (FileNotFoundException e) {
                   e.printStackTrace();
@@ -786,8 +786,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
     
   @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      Intent inten = getIntent();  
-        String push = inten.getExtras().getString("push");
+      Intent launchIntent = getIntent();  
+        String push = launchIntent.getExtras().getString("push");
         if(keyCode == KeyEvent.KEYCODE_BACK && !"".equals(push) && null != push){
           if(application.homeHandler == null){
             Intent it =new Intent(this,HomeActivityNewDongGuo.class);
