@@ -286,11 +286,11 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				}
 				commentAdapter.notifyDataSetChanged();
 				
-				Bundle bundle2 = msg.getData();
+				Bundle pageBundle = msg.getData();
 				// 当前页码
-				String curPageIndex2 = bundle2.getString("pi");
+				String nextPageIndex = pageBundle.getString("pi");
 				
-				pi = Integer.parseInt(curPageIndex2);
+				pi = Integer.parseInt(nextPageIndex);
 				if(pi==0){
 					pi = -1;
 				}
@@ -349,23 +349,23 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				if (loadingDataDialog != null) {
 					loadingDataDialog.dismiss();
 				}
-				Bundle bundle5 = msg.getData();
+				Bundle addedBundle = msg.getData();
 				Toast.makeText(ContentActivityNew.this,
-						bundle5.getString("msg"), 0).show();
-				List<Integer> listsss = new ArrayList<Integer>();
-				listsss.add(news.getNid());
-				application.addputongitem(listsss);
+						addedBundle.getString("msg"), 0).show();
+				List<Integer> addedIds = new ArrayList<Integer>();
+				addedIds.add(news.getNid());
+				application.addputongitem(addedIds);
 				break;
 			case 3001:
 				if (loadingDataDialog != null) {
 					loadingDataDialog.dismiss();
 				}
-				Bundle bundle3 = msg.getData();
+				Bundle removedBundle = msg.getData();
 				Toast.makeText(ContentActivityNew.this,
-						bundle3.getString("msg"), 0).show();
-				List<Integer> listss = new ArrayList<Integer>();
-				listss.add(news.getNid());
-				application.removeputongitem(listss);
+						removedBundle.getString("msg"), 0).show();
+				List<Integer> removedIds = new ArrayList<Integer>();
+				removedIds.add(news.getNid());
+				application.removeputongitem(removedIds);
 				break;
 			case 5151:
 				Toast.makeText(getApplicationContext(), "收藏出错",
@@ -509,11 +509,11 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		Bundle bundle = intent.getExtras();
 		push = bundle.getString("push");
 		news = (NewsBean) bundle.getSerializable("news");
-		List<NewsBean> allNes = application.getNewListnews();
-		if (allNes != null) {
-			for (int i = 0; i < allNes.size(); i++) {
-				NewsBean n = allNes.get(i);
-				if (n != null && n.getTitle().equals(news.getTitle())) {
+		List<NewsBean> allNews = application.getNewListnews();
+		if (allNews != null) {
+			for (int i = 0; i < allNews.size(); i++) {
+				NewsBean item = allNews.get(i);
+				if (item != null && item.getTitle().equals(news.getTitle())) {
 					allIndex = i;
 				}
 			}
@@ -1435,12 +1435,12 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					if (resultJson == null) {
 						return;
 					}
-					JSONObject obj0 = new JSONObject(resultJson);
-					int code = obj0.optInt("code");
-					String msg = obj0.optString("msg");
-					obj0.optString("max_id");
-					JSONObject obj1 = obj0.getJSONObject("data");
-					int count = obj1.optInt("count");
+					JSONObject json = new JSONObject(resultJson);
+					int code = json.optInt("code");
+					String msg = json.optString("msg");
+					json.optString("max_id");
+					JSONObject data = json.getJSONObject("data");
+					int count = data.optInt("count");
 					if(action.equals("1")){
 						application.getNewListnews().get(allIndex).setStamp(count);
 					}else{
@@ -1517,12 +1517,12 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					if (resultJson == null) {
 						return;
 					}
-					JSONObject obj0 = new JSONObject(resultJson);
-					int code = obj0.optInt("code");
-					String msg = obj0.optString("msg");
-					obj0.optString("max_id");
-					JSONObject obj1 = obj0.getJSONObject("data");
-					int count = obj1.optInt("count");
+					JSONObject json = new JSONObject(resultJson);
+					int code = json.optInt("code");
+					String msg = json.optString("msg");
+					json.optString("max_id");
+					JSONObject data = json.getJSONObject("data");
+					int count = data.optInt("count");
 					if (code == 1) {
 						Message message = new Message();
 						Bundle bundle = new Bundle();
