@@ -351,7 +351,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				}
 				Bundle addedBundle = msg.getData();
 				Toast.makeText(ContentActivityNew.this,
-						addedBundle.getString("msg"), 0).show();
+						addedBundle.getString("msg"), Toast.LENGTH_SHORT).show();
 				List<Integer> addedIds = new ArrayList<Integer>();
 				addedIds.add(news.getNid());
 				application.addputongitem(addedIds);
@@ -362,14 +362,14 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				}
 				Bundle removedBundle = msg.getData();
 				Toast.makeText(ContentActivityNew.this,
-						removedBundle.getString("msg"), 0).show();
+						removedBundle.getString("msg"), Toast.LENGTH_SHORT).show();
 				List<Integer> removedIds = new ArrayList<Integer>();
 				removedIds.add(news.getNid());
 				application.removeputongitem(removedIds);
 				break;
 			case 5151:
 				Toast.makeText(getApplicationContext(), "收藏出错",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -589,7 +589,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					String description, String failingUrl) {
 
 				Toast.makeText(getApplicationContext(), "网络连接失败",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				if (loadingDataDialog != null) {
 					loadingDataDialog.dismiss();
 
@@ -1160,7 +1160,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 			String userid = spt.readDianXinSharedPreferences("uId");
 			if ("0".equals(userid)) {
 				Toast.makeText(ContentActivityNew.this, "登录之后才能评论",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(ContentActivityNew.this, CommentActivity_NEW.class);
 				Bundle bundle = new Bundle();
