@@ -118,7 +118,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 	// 页面的数据
 	private List<Subscibe> mylists;
 	private List<Subscibe> comlists;
-	private String testss = "";
+	private String tabName = "";
 	private PopupWindow popupWindow;
 	// 开始请求数据的参数是1
 	private int pi = 1;
@@ -505,7 +505,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 		String font = spt.readSharedPreferences("fontSize");
 		NameValuePair kws, cids;
 		if (cid.equals("99")) {
-			kws = new BasicNameValuePair("kw", testss);
+			kws = new BasicNameValuePair("kw", tabName);
 			cids = new BasicNameValuePair("cid", "");
 		} else {
 			cids = new BasicNameValuePair("cid", cid);
@@ -533,24 +533,24 @@ public class HomeActivityNewDongGuo extends Activity implements
 			shouDialog();
 		}
 
-		if (testss.equals("头条")) {
-			MobclickAgent.onEvent(mContext, "初始" + testss);
+		if (tabName.equals("头条")) {
+			MobclickAgent.onEvent(mContext, "初始" + tabName);
 		}
 		if(SharedPreferencesUtil.getBoolean(mContext, "isfirst", false)){
-			String datastr = getsave(testss);
+			String datastr = getsave(tabName);
         	if (datastr != null) {
-				NewParser newsss = new NewParser(datastr);
-				pi = Integer.parseInt(newsss.getPi());
+				NewParser cacheParser = new NewParser(datastr);
+				pi = Integer.parseInt(cacheParser.getPi());
 				if (NewParser.isSuccess()) {
-					listhttp = newsss.getNews();
+					listhttp = cacheParser.getNews();
 					mHandler.sendEmptyMessage(4);
 				}else{
 					mHandler.sendEmptyMessage(4);
 				}
         		return;
         	}else{
-        		if (testss.equals("头条")) {
-            		 ConfigCacheUtil.getUrlCache(testss, ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_SHORT, this);
+        		if (tabName.equals("头条")) {
+            		 ConfigCacheUtil.getUrlCache(tabName, ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_SHORT, this);
     			}
         	}
 		}
@@ -558,7 +558,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 		List<NameValuePair> names = new ArrayList<NameValuePair>();
 		NameValuePair kws, cids;
 		if (cid.equals("99")) {
-			kws = new BasicNameValuePair("kw", testss);
+			kws = new BasicNameValuePair("kw", tabName);
 			cids = new BasicNameValuePair("cid", "");
 		} else {
 			cids = new BasicNameValuePair("cid", cid);
@@ -584,13 +584,13 @@ public class HomeActivityNewDongGuo extends Activity implements
 	 */
 	private void httplvss() {
 		String font = spt.readSharedPreferences("fontSize");
-		MobclickAgent.onEvent(mContext, testss);
+		MobclickAgent.onEvent(mContext, tabName);
 		clostlistview();
 		mListView.setSelection(0);
 		shouDialog();
 		NameValuePair kws, cids;
 		if (cid.equals("99")) {
-			kws = new BasicNameValuePair("kw", testss);
+			kws = new BasicNameValuePair("kw", tabName);
 			cids = new BasicNameValuePair("cid", "");
 		} else {
 			cids = new BasicNameValuePair("cid", cid);
@@ -618,10 +618,10 @@ public class HomeActivityNewDongGuo extends Activity implements
 	 */
 	private void httplvs() {
 		String font = spt.readSharedPreferences("fontSize");
-		MobclickAgent.onEvent(mContext, testss + "刷新");
+		MobclickAgent.onEvent(mContext, tabName + "刷新");
 		NameValuePair kws, cids;
 		if (cid.equals("99")) {
-			kws = new BasicNameValuePair("kw", testss);
+			kws = new BasicNameValuePair("kw", tabName);
 			cids = new BasicNameValuePair("cid", "");
 		} else {
 			cids = new BasicNameValuePair("cid", cid);
@@ -657,7 +657,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 	 * 图片下拉刷新
 	 */
 	void httppictop() {
-		MobclickAgent.onEvent(mContext, testss + "刷新");
+		MobclickAgent.onEvent(mContext, tabName + "刷新");
 		GalHttpRequest request = GalHttpRequest.requestWithURL(context,
 				"http://open.newsapi.example/index1.php/Article/imagelistrefresh");
 		request.setWriteTocache(false);
@@ -665,7 +665,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 		request.startAsynRequestString(this, 75);
 	}
 	void httppicdaoh() {
-		MobclickAgent.onEvent(mContext, testss );
+		MobclickAgent.onEvent(mContext, tabName );
 		shouDialog();
 		start = 0;
 		NameValuePair kws = new BasicNameValuePair("start",  start+ "");
@@ -855,9 +855,9 @@ public class HomeActivityNewDongGuo extends Activity implements
 	 */
 	void nonetdata() {
 		if (SharedPreferencesUtil.getBoolean(mContext, "isfirst", false) == false) {
-			if (testss.equals("头条")) {
+			if (tabName.equals("头条")) {
 				String cacheshuju = ConfigCacheUtil.getUrlCache(
-						testss,
+						tabName,
 						ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, this);
 				if (cacheshuju == null) {
 					no_wifi.setVisibility(View.VISIBLE);
@@ -1082,9 +1082,9 @@ public class HomeActivityNewDongGuo extends Activity implements
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("Name", beans.getTitle());
 						map.put("Times", "1");
-						MobclickAgent.onEvent(mContext, testss, map);
+						MobclickAgent.onEvent(mContext, tabName, map);
 						application.setNewListnews(listnews);
-						application.setcName(testss);
+						application.setcName(tabName);
 
 						Intent intent = new Intent(context,
 								ContentActivityNew.class);
@@ -1097,13 +1097,13 @@ public class HomeActivityNewDongGuo extends Activity implements
 						break;
 					case 1:
 						try {
-							Intent intent2 = new Intent();
-							intent2.setAction("android.intent.action.VIEW");
+							Intent browserIntent = new Intent();
+							browserIntent.setAction("android.intent.action.VIEW");
 							Uri content_url = Uri.parse(beans.getAd_url());
-							intent2.setData(content_url);
+							browserIntent.setData(content_url);
 							// 发送请求
 							requestSUM(beans.getAd_id());
-							startActivity(intent2);
+							startActivity(browserIntent);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1124,9 +1124,9 @@ public class HomeActivityNewDongGuo extends Activity implements
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", beans.getTitle());
 					map.put("Times", "1");
-					MobclickAgent.onEvent(mContext, testss, map);
+					MobclickAgent.onEvent(mContext, tabName, map);
 					application.setNewListnews(listnews);
-					application.setcName(testss);
+					application.setcName(tabName);
 
 					Intent intent = new Intent(context,
 							ContentActivityNew.class);
@@ -1283,7 +1283,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 					textViews.get(id).setBackgroundResource(R.drawable.titlepush);
 				}
 				textViews.get(i).setTextColor(Color.parseColor("#2276db"));
-				testss = title[i] + "";
+				tabName = title[i] + "";
 				cid = UtilsNews.getCidByName(title[i]);
 
 			} else {
@@ -1449,18 +1449,18 @@ public class HomeActivityNewDongGuo extends Activity implements
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				List<News> pNewsss =(List<News>) msg.obj;
+				List<News> refreshed =(List<News>) msg.obj;
 				mListView.setAdapter(ada);
 				
 				if(ada==null){
-					ada=new PictrueNewsAdapter(context,pNewsss);
+					ada=new PictrueNewsAdapter(context,refreshed);
 					mListView.setAdapter(ada);
 				}else{
 					
-					ada.addAll(pNewsss);
+					ada.addAll(refreshed);
 					mListView.onRefreshComplete();
 				}
-				showpopwinmiddletop(tv_time, pNewsss.size());
+				showpopwinmiddletop(tv_time, refreshed.size());
 				setDivider();
 				break;
 				
@@ -1474,17 +1474,17 @@ public class HomeActivityNewDongGuo extends Activity implements
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				List<News> pNewss =(List<News>) msg.obj;
-				ada=new PictrueNewsAdapter(context,pNewss);
+				List<News> firstPage =(List<News>) msg.obj;
+				ada=new PictrueNewsAdapter(context,firstPage);
 				mListView.setAdapter(ada);
 				
-				if(pNewss.size()==0){
-					ada=new PictrueNewsAdapter(context,pNewss);
+				if(firstPage.size()==0){
+					ada=new PictrueNewsAdapter(context,firstPage);
 					mListView.setAdapter(ada);
 					mListView.setFool();
 				}else{
 					
-					ada=new PictrueNewsAdapter(context,pNewss);
+					ada=new PictrueNewsAdapter(context,firstPage);
 					mListView.setAdapter(ada);
 				}
 				setDivider();
@@ -1653,16 +1653,16 @@ public class HomeActivityNewDongGuo extends Activity implements
 				views2.get(i).setBackgroundResource(R.drawable.lv_yejian_selector);
 			}
 			for (int i = 0; i < textView.size(); i++) {
-				TextView ss = textView.get(i);
-				ss.setTextColor(getResources().getColor(R.color.light_list_title));
+				TextView tv = textView.get(i);
+				tv.setTextColor(getResources().getColor(R.color.light_list_title));
 			}
 			for (int i = 0; i < textView1.size(); i++) {
-				TextView ss = textView1.get(i);
-				ss.setTextColor(getResources().getColor(R.color.light_list_title));
+				TextView tv = textView1.get(i);
+				tv.setTextColor(getResources().getColor(R.color.light_list_title));
 			}
 			for (int i = 0; i < textView2.size(); i++) {
-				TextView ss = textView2.get(i);
-				ss.setTextColor(getResources().getColor(R.color.light_list_title));
+				TextView tv = textView2.get(i);
+				tv.setTextColor(getResources().getColor(R.color.light_list_title));
 			}
 
 			for (int i = 0; i < bigpics.size(); i++) {
@@ -1710,18 +1710,18 @@ public class HomeActivityNewDongGuo extends Activity implements
 				views2.get(i).setBackgroundResource(R.drawable.list_select);
 			}
 			for (int i = 0; i < textView.size(); i++) {
-				TextView ss = textView.get(i);
-				ss.setTextColor(getResources().getColor(R.color.black));
+				TextView tv = textView.get(i);
+				tv.setTextColor(getResources().getColor(R.color.black));
 			}
 
 			for (int i = 0; i < textView1.size(); i++) {
-				TextView ss = textView1.get(i);
-				ss.setTextColor(getResources().getColor(R.color.black));
+				TextView tv = textView1.get(i);
+				tv.setTextColor(getResources().getColor(R.color.black));
 			}
 
 			for (int i = 0; i < textView2.size(); i++) {
-				TextView ss = textView2.get(i);
-				ss.setTextColor(getResources().getColor(R.color.black));
+				TextView tv = textView2.get(i);
+				tv.setTextColor(getResources().getColor(R.color.black));
 			}
 			for (int i = 0; i < bigpics.size(); i++) {
 				bigpics.get(i).setBackgroundResource(R.drawable.newpicdefault);
@@ -1778,16 +1778,16 @@ public class HomeActivityNewDongGuo extends Activity implements
 				views2.get(i).setBackgroundResource(R.drawable.lv_yejian_selector);
 			}
 			for (int i = 0; i < textView.size(); i++) {
-				TextView ss = textView.get(i);
-				ss.setTextColor(getResources().getColor(R.color.light_list_title));
+				TextView tv = textView.get(i);
+				tv.setTextColor(getResources().getColor(R.color.light_list_title));
 			}
 			for (int i = 0; i < textView1.size(); i++) {
-				TextView ss = textView1.get(i);
-				ss.setTextColor(getResources().getColor(R.color.light_list_title));
+				TextView tv = textView1.get(i);
+				tv.setTextColor(getResources().getColor(R.color.light_list_title));
 			}
 			for (int i = 0; i < textView2.size(); i++) {
-				TextView ss = textView2.get(i);
-				ss.setTextColor(getResources().getColor(R.color.light_list_title));
+				TextView tv = textView2.get(i);
+				tv.setTextColor(getResources().getColor(R.color.light_list_title));
 			}
 
 			for (int i = 0; i < bigpics.size(); i++) {
@@ -1834,18 +1834,18 @@ public class HomeActivityNewDongGuo extends Activity implements
 				views2.get(i).setBackgroundResource(R.drawable.list_select);
 			}
 			for (int i = 0; i < textView.size(); i++) {
-				TextView ss = textView.get(i);
-				ss.setTextColor(getResources().getColor(R.color.black));
+				TextView tv = textView.get(i);
+				tv.setTextColor(getResources().getColor(R.color.black));
 			}
 
 			for (int i = 0; i < textView1.size(); i++) {
-				TextView ss = textView1.get(i);
-				ss.setTextColor(getResources().getColor(R.color.black));
+				TextView tv = textView1.get(i);
+				tv.setTextColor(getResources().getColor(R.color.black));
 			}
 
 			for (int i = 0; i < textView2.size(); i++) {
-				TextView ss = textView2.get(i);
-				ss.setTextColor(getResources().getColor(R.color.black));
+				TextView tv = textView2.get(i);
+				tv.setTextColor(getResources().getColor(R.color.black));
 			}
 			for (int i = 0; i < bigpics.size(); i++) {
 				bigpics.get(i).setBackgroundResource(R.drawable.newpicdefault);
@@ -1959,7 +1959,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 				List<Map<String, Object>> newsTemplate = (List<Map<String, Object>>) resultNews.get("newsTemplates");
 				List<News> pNews =(List<News>)newsTemplate.get(0).get("newses");
 				if(pNews.size()!=0){
-					setsave(testss, 2, result);
+					setsave(tabName, 2, result);
 				}
 				message = Message.obtain();
 				message.what = 80;
@@ -2011,15 +2011,15 @@ public class HomeActivityNewDongGuo extends Activity implements
 				mHandler.sendEmptyMessage(1);
 			}
 			if(listhttp.size()!=0){
-				setsave(testss, pi, result);
+				setsave(tabName, pi, result);
 			}
 			
 			break;
 		case 3:
 			listhttp = new ArrayList<NewsBean>();
-			NewParser newss = new NewParser(result);
+			NewParser refreshParser = new NewParser(result);
 			if (NewParser.isSuccess()) {
-				listhttp = newss.getNews();
+				listhttp = refreshParser.getNews();
 				mHandler.sendEmptyMessage(3);
 			}else{
 				mHandler.sendEmptyMessage(3);
@@ -2027,11 +2027,11 @@ public class HomeActivityNewDongGuo extends Activity implements
 			break;
 		case 4:
 			listhttp = new ArrayList<NewsBean>();
-			NewParser newsss = new NewParser(result);
-			pi = Integer.parseInt(newsss.getPi());
-			setsave(testss, pi, result);
+			NewParser pageParser = new NewParser(result);
+			pi = Integer.parseInt(pageParser.getPi());
+			setsave(tabName, pi, result);
 			if (NewParser.isSuccess()) {
-				listhttp = newsss.getNews();
+				listhttp = pageParser.getNews();
 				mHandler.sendEmptyMessage(4);
 			}else{
 				mHandler.sendEmptyMessage(4);
@@ -2864,9 +2864,9 @@ public class HomeActivityNewDongGuo extends Activity implements
             			HashMap<String, String> map = new HashMap<String, String>();
             			map.put("Name", nb.getTitle());
             			map.put("Times", "1");
-            			MobclickAgent.onEvent(mContext, testss, map);
+            			MobclickAgent.onEvent(mContext, tabName, map);
             			application.setNewListnews(listnews);
-            			application.setcName(testss);
+            			application.setcName(tabName);
 
             			Intent intent = new Intent(context,ContentActivityNew.class);
             			Bundle bundle = new Bundle();
@@ -2876,11 +2876,11 @@ public class HomeActivityNewDongGuo extends Activity implements
             			break;
             		case 1:
             			try {
-            				Intent intent2 = new Intent();
-            				intent2.setAction("android.intent.action.VIEW");
+            				Intent browserIntent = new Intent();
+            				browserIntent.setAction("android.intent.action.VIEW");
             				Uri content_url = Uri.parse(link);
-            				intent2.setData(content_url);
-            				startActivity(intent2);
+            				browserIntent.setData(content_url);
+            				startActivity(browserIntent);
             			} catch (Exception e) {
             				e.printStackTrace();
             			}
