@@ -232,9 +232,8 @@ public class CommentActivity_NEW extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("ip", ip));
 		String commentRequestUrl = ReadAssets.readAssets(
 				CommentActivity_NEW.this, "configure.properties", "COMMENTSUBMIT");
-		String result = PostNetRequest.requestByHttpPost(commentRequestUrl,
+		return PostNetRequest.requestByHttpPost(commentRequestUrl,
 				nameValuePairs);
-		return result;
 	}
 
 	/**

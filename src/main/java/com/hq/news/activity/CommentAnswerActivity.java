@@ -206,9 +206,8 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 		nameValuePairs.add(new BasicNameValuePair("aim_content", aim_content));
 		String commentRequestUrl = ReadAssets.readAssets(
 				CommentAnswerActivity.this, "configure.properties", "HUIFUSUBMIT");
-		String result = PostNetRequest.requestByHttpPost(commentRequestUrl,
+		return PostNetRequest.requestByHttpPost(commentRequestUrl,
 				nameValuePairs);
-		return result;
 	}
 	/**
 	 * Caps the input at 140 characters and shows the remaining count on controlView.
@@ -234,8 +233,7 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 			if (textTotal < s.length()) {
 				String content=s.toString().subSequence(0, textTotal).toString();
 				edit.setText(content);
-				int tempSelection = selectionStart; 
-				edit.setSelection(tempSelection);
+				edit.setSelection(selectionStart);
 			}
 		}
 		public void beforeTextChanged(CharSequence s, int start, int count,

@@ -1416,9 +1416,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 
 	String requestAloneNewsData(String uri) throws Exception {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		String resultJson = PostNetRequest.requestByHttpPost(uri,
+		return PostNetRequest.requestByHttpPost(uri,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	// 点赞或者踩接口
@@ -1499,9 +1498,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						"ARTICLEGOODCANCLE");
 			}
 		}
-		String resultJson = PostNetRequest.requestByHttpPost(
+		return PostNetRequest.requestByHttpPost(
 				articlePraisedStampUrl, nameValuePairs);
-		return resultJson;
 	}
 
 	// 评论赞或者踩接口
@@ -1588,9 +1586,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 			}
 
 		}
-		String resultJson = PostNetRequest.requestByHttpPost(
+		return PostNetRequest.requestByHttpPost(
 				articlePraisedStampUrl, nameValuePairs);
-		return resultJson;
 
 	}
 
@@ -1603,9 +1600,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("pi", pi));
 		String commentListUrl = ReadAssets.readAssets(ContentActivityNew.this,
 				"configure.properties", "COMMENTLIST");
-		String resultJson = PostNetRequest.requestByHttpPost(commentListUrl,
+		return PostNetRequest.requestByHttpPost(commentListUrl,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	String getNews(String nid) throws Exception {
@@ -1613,9 +1609,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		String articledetailUrl = ReadAssets.readAssets(ContentActivityNew.this,
 				"configure.properties", "ARTICLEDETAIL");
-		String resultJson = PostNetRequest.requestByHttpPost(articledetailUrl,
+		return PostNetRequest.requestByHttpPost(articledetailUrl,
 				nameValuePairs);
-		return resultJson;
 
 	}
 
@@ -1730,9 +1725,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		nameValuePairs.add(new BasicNameValuePair("ispic", "1"));
 		String addFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/add";
-		String resultJson = PostNetRequest.requestByHttpPost(addFavoriteUrl,
+		return PostNetRequest.requestByHttpPost(addFavoriteUrl,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	void requestAddFavoriteData(final String uid, final String nid) {
@@ -1792,9 +1786,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		nameValuePairs.add(new BasicNameValuePair("ispic", "1"));
 		String addFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/remove";
-		String resultJson = PostNetRequest.requestByHttpPost(addFavoriteUrl,
+		return PostNetRequest.requestByHttpPost(addFavoriteUrl,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	void requestRemoveFavoriteData(final String uid, final String nid) {

@@ -2062,10 +2062,9 @@ public class HomeActivityNewDongGuo extends Activity implements
 	 * @return
 	 */
 	String getsave(String tabName){
-		String cacheshuju = ConfigCacheUtil.getUrlCache(tabName,
+		return ConfigCacheUtil.getUrlCache(tabName,
 				ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_SHORT,
 				this);
-		return cacheshuju;
 	}
 
 	@Override

@@ -215,9 +215,8 @@ public class LoginActivity extends ParentTitleActivity implements View.OnClickLi
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 		String loginUri = ReadAssets.readAssets(LoginActivity.this,
 				"configure.properties", "DIANXINLOGIN");
-		String jsonStr = PostNetRequest.requestByHttpPost(loginUri,
+		return PostNetRequest.requestByHttpPost(loginUri,
 				nameValuePairs);
-		return jsonStr;
 	}
 
 	void getUserLoginData(final String userName, final String password) {
