@@ -1785,8 +1785,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("uid", uid));
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		nameValuePairs.add(new BasicNameValuePair("ispic", "1"));
-		String addFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/remove";
-		return PostNetRequest.requestByHttpPost(addFavoriteUrl,
+		String removeFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/remove";
+		return PostNetRequest.requestByHttpPost(removeFavoriteUrl,
 				nameValuePairs);
 	}
 
