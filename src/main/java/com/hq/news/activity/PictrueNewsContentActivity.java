@@ -427,7 +427,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                     star.setClickable(true);
                 break;
                 case 1000:
-                    Toast.makeText(PictrueNewsContentActivity.this, "图片保存在:"+(String)msg.obj, 300).show();
+                    Toast.makeText(PictrueNewsContentActivity.this, "图片保存在:"+msg.obj, 300).show();
                     break;
                 case 2000:
                     Toast.makeText(PictrueNewsContentActivity.this, "图片保存失败！", 300).show();

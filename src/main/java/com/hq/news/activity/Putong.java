@@ -506,8 +506,8 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     TextView newtitles = (TextView) view.findViewById(R.id.newtitles);
                     TextView source_time = (TextView) view.findViewById(R.id.source_time);
                     ImageView news_big_iv_pic = (ImageView) view.findViewById(R.id.news_big_iv_pic);
-                    View viepic = (View) view.findViewById(R.id.news_big_pic);
-                    View vietv = (View) view.findViewById(R.id.news_big_tv);
+                    View viepic = view.findViewById(R.id.news_big_pic);
+                    View vietv = view.findViewById(R.id.news_big_tv);
                     // With an empty image URL, the text-only panel is shown with a background from
                     // UtilsNews.getInts(), and no image is requested.
                     if ("".equals(item.getImgUrl())) {
@@ -550,8 +550,8 @@ public class Putong extends BaseScActivity implements GalHttpRequest.GalHttpLoad
                     LinearLayout ll = (LinearLayout) view.findViewById(R.id.news_small_pic);
                     //hotnews
                     ImageView iv_hotnew = (ImageView) view.findViewById(R.id.iv_hotnew);
-                    View viewpicsmall = (View) view.findViewById(R.id.news_small_pic);
-                    View viewtvsmall = (View) view.findViewById(R.id.news_small_tv);
+                    View viewpicsmall = view.findViewById(R.id.news_small_pic);
+                    View viewtvsmall = view.findViewById(R.id.news_small_tv);
                     viewpicsmall.setVisibility(View.VISIBLE);
                     viewtvsmall.setVisibility(View.INVISIBLE);
                     ImageView dianxin_new_lv_pic_small = (ImageView) view.findViewById(R.id.dianxin_new_lv_pic_small);
