@@ -186,7 +186,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					}
 				}
 				break;
-			case 2: {
+			case ALONENEWS: {
 				if (loadingDataDialog != null
 						& loadingDataDialog.isShowing()) {
 					loadingDataDialog.dismiss();
@@ -199,7 +199,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				finish();
 				break;
 			}
-			case 3:
+			case COMMENT:
 				Bundle bundles = msg.getData();
 				// 当前页码
 				String curPageIndex = bundles.getString("pi");
@@ -266,7 +266,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				listView.setAdapter(commentAdapter);
 				setDiv();
 				break;
-			case 4:
+			case COMMENT_NEXT:
 				// 移除加载更多
 
 				listView.removeFooterView(loadView);
@@ -300,7 +300,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				break;
 				
 				
-			case 10:
+			case PRAISEDSTAMPTWO:
 				if(loadingDataDialog != null){
 					loadingDataDialog.dismiss();
 				}
