@@ -1245,18 +1245,18 @@ public class HomeActivityNewDongGuo extends Activity implements
 
 		int i = (int) ((getWindowManager().getDefaultDisplay().getWidth()) / 5.55);
 		int w = (int) ((getWindowManager().getDefaultDisplay().getWidth()) / 5.55);
-		for (int i1 = 0; i1 < title.length; i1++) {
+		for (int index = 0; index < title.length; index++) {
 			View view = View.inflate(getApplicationContext(),
 					R.layout.topdaohang, null);
-			TextView textViewss = (TextView) view.findViewById(R.id.daohangtv);
-			textViewss.setText(title[i1]);
-			textViewss.setTextSize(17);
-			textViewss.setTextColor(Color.parseColor("#606060"));
-			textViewss.setWidth(w);
-			textViewss.setId(i1);
-			textViewss.setTag("title");
-			textViewss.setOnClickListener(this);
-			textViews.add(textViewss);
+			TextView tabView = (TextView) view.findViewById(R.id.daohangtv);
+			tabView.setText(title[index]);
+			tabView.setTextSize(17);
+			tabView.setTextColor(Color.parseColor("#606060"));
+			tabView.setWidth(w);
+			tabView.setId(index);
+			tabView.setTag("title");
+			tabView.setOnClickListener(this);
+			textViews.add(tabView);
 			cate_linearLayout.addView(view);
 		}
 
