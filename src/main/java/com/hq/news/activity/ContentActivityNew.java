@@ -813,10 +813,10 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						String uId = spt.readDianXinSharedPreferences("uId");
 						if ("0".equals(uId)) {
 							requestPraisedStamp("", "0",
-									news.getNid() + "", "0");
+									news.getNid() + "", PRAISED);
 						} else {
 							requestPraisedStamp(uId, "0", news.getNid() + "",
-									"0");
+									PRAISED);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -836,10 +836,10 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						String uId = spt.readDianXinSharedPreferences("uId");
 						if ("0".equals(uId)) {
 							requestPraisedStamp("", "0",
-									news.getNid() + "", "1");
+									news.getNid() + "", STAMP);
 						} else {
 							requestPraisedStamp(uId, "0", news.getNid() + "",
-									"1");
+									STAMP);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1127,9 +1127,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					loadingDataDialog.show();
 				}
 				if ("0".equals(uId)) {
-					requestPraisedStamp("", "0", news.getNid() + "", "0");
+					requestPraisedStamp("", "0", news.getNid() + "", PRAISED);
 				} else {
-					requestPraisedStamp(uId, "0", news.getNid() + "", "0");
+					requestPraisedStamp(uId, "0", news.getNid() + "", PRAISED);
 				}
 			}
 			break;
@@ -1440,7 +1440,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					json.optString("max_id");
 					JSONObject data = json.getJSONObject("data");
 					int count = data.optInt("count");
-					if(action.equals("1")){
+					if(action.equals(STAMP)){
 						application.getNewListnews().get(allIndex).setStamp(count);
 					}else{
 						application.getNewListnews().get(allIndex).setPraised(count);
