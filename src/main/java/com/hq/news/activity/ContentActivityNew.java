@@ -63,6 +63,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -2036,7 +2037,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					HttpConnectionParams.setSoTimeout(httpParameters, 2000);
 					HttpResponse response = new DefaultHttpClient(
 							httpParameters).execute(request);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String MSG = EntityUtils.toString(response.getEntity());
 						System.out.println("记录点返回MSG:" + MSG);
 					}

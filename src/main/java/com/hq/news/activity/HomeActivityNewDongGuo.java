@@ -91,6 +91,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -2114,7 +2115,7 @@ public class HomeActivityNewDongGuo extends Activity implements
 					HttpConnectionParams.setSoTimeout(httpParameters, 2000);
 					HttpClient client = new DefaultHttpClient(httpParameters);
 					HttpResponse response = client.execute(request);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String MSG = EntityUtils.toString(response.getEntity());
 						System.out.println("记录点返回MSG:" + MSG);
 					}

@@ -680,7 +680,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
         conn.setConnectTimeout(5*1000);  
         conn.setRequestMethod("GET");  
-        if(conn.getResponseCode() == 200){  
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){  
             return conn.getInputStream();  
         }  
         return null;  
