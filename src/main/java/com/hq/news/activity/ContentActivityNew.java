@@ -2038,8 +2038,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					HttpResponse response = new DefaultHttpClient(
 							httpParameters).execute(request);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-						String MSG = EntityUtils.toString(response.getEntity());
-						System.out.println("记录点返回MSG:" + MSG);
+						String body = EntityUtils.toString(response.getEntity());
+						System.out.println("记录点返回MSG:" + body);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

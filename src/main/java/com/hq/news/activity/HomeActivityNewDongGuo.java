@@ -2116,8 +2116,8 @@ public class HomeActivityNewDongGuo extends Activity implements
 					HttpClient client = new DefaultHttpClient(httpParameters);
 					HttpResponse response = client.execute(request);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-						String MSG = EntityUtils.toString(response.getEntity());
-						System.out.println("记录点返回MSG:" + MSG);
+						String body = EntityUtils.toString(response.getEntity());
+						System.out.println("记录点返回MSG:" + body);
 					}
 
 				} catch (Exception e) {
