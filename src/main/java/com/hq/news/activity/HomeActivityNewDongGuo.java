@@ -1384,24 +1384,24 @@ public class HomeActivityNewDongGuo extends Activity implements
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm");
 				String date = sDateFormat.format(new Date());
 				String[] split = date.split(":");
-				int house = Integer.parseInt(split[0]);
+				int hour = Integer.parseInt(split[0]);
 				int min = Integer.parseInt(split[1]);
 
 				try {
-					int newtime = house * 60 + min;
+					int newtime = hour * 60 + min;
 					for (int i = 0; i < listnews.size(); i++) {
 						NewsBean item = listnews.get(i);
 						String old = item.getRefTime();
-						String[] temp = old.split(":");
-						int int_house = Integer.parseInt(temp[0]);
-						int int_min = Integer.parseInt(temp[1]);
-						int oldtime = int_house * 60 + int_min;
+						String[] oldParts = old.split(":");
+						int int_hour = Integer.parseInt(oldParts[0]);
+						int int_min = Integer.parseInt(oldParts[1]);
+						int oldtime = int_hour * 60 + int_min;
 						int mins = newtime - oldtime;
-						int house_mouch = mins / 60;
+						int hours = mins / 60;
 						if (mins > 1 && mins < 60) {
 							listnews.get(i).setTime(mins + "分钟前");
 						} else if (mins > 1 && mins < 60 * 6) {
-							listnews.get(i).setTime(house_mouch + "小时前");
+							listnews.get(i).setTime(hours + "小时前");
 						} else if (mins > 60 * 6) {
 							listnews.get(i).setTime("今天  " + listnews.get(i).getRefTime());
 						}
@@ -2175,13 +2175,13 @@ public class HomeActivityNewDongGuo extends Activity implements
 							.setFilterById(downId));
 					if (c != null) {
 						c.moveToFirst();
-						String temp = c.getString(c
+						String localPath = c.getString(c
 								.getColumnIndex(android.app.DownloadManager.COLUMN_LOCAL_FILENAME));
 						c.close();
-						System.out.println("文件路径:" + temp);
+						System.out.println("文件路径:" + localPath);
 						// 告诉系统安装
 						Intent install = new Intent(Intent.ACTION_VIEW);
-						Uri u = Uri.parse(temp);
+						Uri u = Uri.parse(localPath);
 						Uri downloadFileUri = manager.getUriForDownloadedFile(downId);
 						install.setDataAndType(downloadFileUri,
 								"application/vnd.android.package-archive");
