@@ -239,8 +239,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 }
                }
        pageCount = imageUrls.length;
-       String countStr = pageCount+"";
-       count.setText((posation+1)+"/"+countStr);
+       count.setText((posation+1)+"/"+pageCount);
        title.setText(news.getTitle() );
        source.setText(news.getSource());
        time.setText(news.getTime());
@@ -283,8 +282,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
             if(captions.containsKey(imgList.get(position))){
                 content.setText("     "+captions.get(imgList.get(position)));
                 index = position;
-                String countStr =  (position+1)+"/"+pageCount;
-                count.setText(countStr);
+                count.setText((position+1)+"/"+pageCount);
             }else{
                 getPageData(new StringBuilder(String.valueOf(position+1)).toString(),news.getNid()+"",imgList.get(position));
                 Bundle bundle = new Bundle();
