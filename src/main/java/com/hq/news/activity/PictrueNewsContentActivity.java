@@ -386,9 +386,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
             }
             switch (msg.what) {
             case SUCCESS:
-                String contentStr = msg.getData().getString("content");
-                
-                content.setText("     "+contentStr);
+                content.setText("     "+msg.getData().getString("content"));
                 break;
                 case FAILURE:
                     myHandler.sendEmptyMessage(DISMISSDIALOG);
@@ -396,8 +394,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                     Toast.makeText(PictrueNewsContentActivity.this, message, 5000).show();
                     break;
                 case CHANGEDPAGE:
-                        String countStr = msg.getData().getString("count");
-                        count.setText(countStr);
+                        count.setText(msg.getData().getString("count"));
                     break;
                 case DISMISSDIALOG:
                     break;
