@@ -265,10 +265,10 @@ public class CommentAnswerActivity extends ParentTitleActivity implements View.O
 	 */
 	private boolean isShouldHideInput(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
-            int[] l = { 0, 0 };
-            v.getLocationInWindow(l);
-            int left = l[0],
-                top = l[1],
+            int[] location = { 0, 0 };
+            v.getLocationInWindow(location);
+            int left = location[0],
+                top = location[1],
                 bottom = top + v.getHeight(),
                 right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right
