@@ -1,6 +1,7 @@
 package com.hq.news.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -62,6 +63,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -185,7 +187,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					}
 				}
 				break;
-			case 2: {
+			case ALONENEWS: {
 				if (loadingDataDialog != null
 						& loadingDataDialog.isShowing()) {
 					loadingDataDialog.dismiss();
@@ -198,7 +200,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				finish();
 				break;
 			}
-			case 3:
+			case COMMENT:
 				Bundle bundles = msg.getData();
 				// 当前页码
 				String curPageIndex = bundles.getString("pi");
@@ -265,7 +267,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				listView.setAdapter(commentAdapter);
 				setDiv();
 				break;
-			case 4:
+			case COMMENT_NEXT:
 				// 移除加载更多
 
 				listView.removeFooterView(loadView);
@@ -285,11 +287,11 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				}
 				commentAdapter.notifyDataSetChanged();
 				
-				Bundle bundle2 = msg.getData();
+				Bundle pageBundle = msg.getData();
 				// 当前页码
-				String curPageIndex2 = bundle2.getString("pi");
+				String nextPageIndex = pageBundle.getString("pi");
 				
-				pi = Integer.parseInt(curPageIndex2);
+				pi = Integer.parseInt(nextPageIndex);
 				if(pi==0){
 					pi = -1;
 				}
@@ -299,7 +301,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				break;
 				
 				
-			case 10:
+			case PRAISEDSTAMPTWO:
 				if(loadingDataDialog != null){
 					loadingDataDialog.dismiss();
 				}
@@ -348,27 +350,27 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				if (loadingDataDialog != null) {
 					loadingDataDialog.dismiss();
 				}
-				Bundle bundle5 = msg.getData();
+				Bundle addedBundle = msg.getData();
 				Toast.makeText(ContentActivityNew.this,
-						bundle5.getString("msg"), 0).show();
-				List<Integer> listsss = new ArrayList<Integer>();
-				listsss.add(news.getNid());
-				application.addputongitem(listsss);
+						addedBundle.getString("msg"), Toast.LENGTH_SHORT).show();
+				List<Integer> addedIds = new ArrayList<Integer>();
+				addedIds.add(news.getNid());
+				application.addputongitem(addedIds);
 				break;
 			case 3001:
 				if (loadingDataDialog != null) {
 					loadingDataDialog.dismiss();
 				}
-				Bundle bundle3 = msg.getData();
+				Bundle removedBundle = msg.getData();
 				Toast.makeText(ContentActivityNew.this,
-						bundle3.getString("msg"), 0).show();
-				List<Integer> listss = new ArrayList<Integer>();
-				listss.add(news.getNid());
-				application.removeputongitem(listss);
+						removedBundle.getString("msg"), Toast.LENGTH_SHORT).show();
+				List<Integer> removedIds = new ArrayList<Integer>();
+				removedIds.add(news.getNid());
+				application.removeputongitem(removedIds);
 				break;
 			case 5151:
 				Toast.makeText(getApplicationContext(), "收藏出错",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -508,11 +510,11 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		Bundle bundle = intent.getExtras();
 		push = bundle.getString("push");
 		news = (NewsBean) bundle.getSerializable("news");
-		List<NewsBean> allNes = application.getNewListnews();
-		if (allNes != null) {
-			for (int i = 0; i < allNes.size(); i++) {
-				NewsBean n = allNes.get(i);
-				if (n != null && n.getTitle().equals(news.getTitle())) {
+		List<NewsBean> allNews = application.getNewListnews();
+		if (allNews != null) {
+			for (int i = 0; i < allNews.size(); i++) {
+				NewsBean item = allNews.get(i);
+				if (item != null && item.getTitle().equals(news.getTitle())) {
 					allIndex = i;
 				}
 			}
@@ -588,7 +590,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					String description, String failingUrl) {
 
 				Toast.makeText(getApplicationContext(), "网络连接失败",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				if (loadingDataDialog != null) {
 					loadingDataDialog.dismiss();
 
@@ -812,10 +814,10 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						String uId = spt.readDianXinSharedPreferences("uId");
 						if ("0".equals(uId)) {
 							requestPraisedStamp("", "0",
-									news.getNid() + "", "0");
+									news.getNid() + "", PRAISED);
 						} else {
 							requestPraisedStamp(uId, "0", news.getNid() + "",
-									"0");
+									PRAISED);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -835,10 +837,10 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						String uId = spt.readDianXinSharedPreferences("uId");
 						if ("0".equals(uId)) {
 							requestPraisedStamp("", "0",
-									news.getNid() + "", "1");
+									news.getNid() + "", STAMP);
 						} else {
 							requestPraisedStamp(uId, "0", news.getNid() + "",
-									"1");
+									STAMP);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1102,7 +1104,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				intent.putExtra("posation", posation);
 				intent.putExtra("index", index);
 				intent.putExtra("acType", acType);
-				setResult(0, intent);
+				setResult(Activity.RESULT_CANCELED, intent);
 				ContentActivityNew.this.finish();
 			}
 			break;
@@ -1126,9 +1128,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					loadingDataDialog.show();
 				}
 				if ("0".equals(uId)) {
-					requestPraisedStamp("", "0", news.getNid() + "", "0");
+					requestPraisedStamp("", "0", news.getNid() + "", PRAISED);
 				} else {
-					requestPraisedStamp(uId, "0", news.getNid() + "", "0");
+					requestPraisedStamp(uId, "0", news.getNid() + "", PRAISED);
 				}
 			}
 			break;
@@ -1159,7 +1161,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 			String userid = spt.readDianXinSharedPreferences("uId");
 			if ("0".equals(userid)) {
 				Toast.makeText(ContentActivityNew.this, "登录之后才能评论",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(ContentActivityNew.this, CommentActivity_NEW.class);
 				Bundle bundle = new Bundle();
@@ -1195,7 +1197,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 				it.putExtra("posation", posation);
 				it.putExtra("index", index);
 				it.putExtra("acType", acType);
-				setResult(0, it);
+				setResult(Activity.RESULT_CANCELED, it);
 				finish();
 			}
 			break;
@@ -1415,9 +1417,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 
 	String requestAloneNewsData(String uri) throws Exception {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		String resultJson = PostNetRequest.requestByHttpPost(uri,
+		return PostNetRequest.requestByHttpPost(uri,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	// 点赞或者踩接口
@@ -1434,13 +1435,13 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					if (resultJson == null) {
 						return;
 					}
-					JSONObject obj0 = new JSONObject(resultJson);
-					int code = obj0.optInt("code");
-					String msg = obj0.optString("msg");
-					obj0.optString("max_id");
-					JSONObject obj1 = obj0.getJSONObject("data");
-					int count = obj1.optInt("count");
-					if(action.equals("1")){
+					JSONObject json = new JSONObject(resultJson);
+					int code = json.optInt("code");
+					String msg = json.optString("msg");
+					json.optString("max_id");
+					JSONObject data = json.getJSONObject("data");
+					int count = data.optInt("count");
+					if(action.equals(STAMP)){
 						application.getNewListnews().get(allIndex).setStamp(count);
 					}else{
 						application.getNewListnews().get(allIndex).setPraised(count);
@@ -1498,9 +1499,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						"ARTICLEGOODCANCLE");
 			}
 		}
-		String resultJson = PostNetRequest.requestByHttpPost(
+		return PostNetRequest.requestByHttpPost(
 				articlePraisedStampUrl, nameValuePairs);
-		return resultJson;
 	}
 
 	// 评论赞或者踩接口
@@ -1516,12 +1516,12 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					if (resultJson == null) {
 						return;
 					}
-					JSONObject obj0 = new JSONObject(resultJson);
-					int code = obj0.optInt("code");
-					String msg = obj0.optString("msg");
-					obj0.optString("max_id");
-					JSONObject obj1 = obj0.getJSONObject("data");
-					int count = obj1.optInt("count");
+					JSONObject json = new JSONObject(resultJson);
+					int code = json.optInt("code");
+					String msg = json.optString("msg");
+					json.optString("max_id");
+					JSONObject data = json.getJSONObject("data");
+					int count = data.optInt("count");
 					if (code == 1) {
 						Message message = new Message();
 						Bundle bundle = new Bundle();
@@ -1587,9 +1587,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 			}
 
 		}
-		String resultJson = PostNetRequest.requestByHttpPost(
+		return PostNetRequest.requestByHttpPost(
 				articlePraisedStampUrl, nameValuePairs);
-		return resultJson;
 
 	}
 
@@ -1602,9 +1601,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("pi", pi));
 		String commentListUrl = ReadAssets.readAssets(ContentActivityNew.this,
 				"configure.properties", "COMMENTLIST");
-		String resultJson = PostNetRequest.requestByHttpPost(commentListUrl,
+		return PostNetRequest.requestByHttpPost(commentListUrl,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	String getNews(String nid) throws Exception {
@@ -1612,9 +1610,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		String articledetailUrl = ReadAssets.readAssets(ContentActivityNew.this,
 				"configure.properties", "ARTICLEDETAIL");
-		String resultJson = PostNetRequest.requestByHttpPost(articledetailUrl,
+		return PostNetRequest.requestByHttpPost(articledetailUrl,
 				nameValuePairs);
-		return resultJson;
 
 	}
 
@@ -1729,9 +1726,8 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		nameValuePairs.add(new BasicNameValuePair("ispic", "1"));
 		String addFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/add";
-		String resultJson = PostNetRequest.requestByHttpPost(addFavoriteUrl,
+		return PostNetRequest.requestByHttpPost(addFavoriteUrl,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	void requestAddFavoriteData(final String uid, final String nid) {
@@ -1790,10 +1786,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 		nameValuePairs.add(new BasicNameValuePair("uid", uid));
 		nameValuePairs.add(new BasicNameValuePair("nid", nid));
 		nameValuePairs.add(new BasicNameValuePair("ispic", "1"));
-		String addFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/remove";
-		String resultJson = PostNetRequest.requestByHttpPost(addFavoriteUrl,
+		String removeFavoriteUrl = "http://news-api.example/Mobilehq/index.php/User/collect/action/remove";
+		return PostNetRequest.requestByHttpPost(removeFavoriteUrl,
 				nameValuePairs);
-		return resultJson;
 	}
 
 	void requestRemoveFavoriteData(final String uid, final String nid) {
@@ -1957,7 +1952,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						intent.putExtra("posation", posation);
 						intent.putExtra("index", index);
 						intent.putExtra("acType", acType);
-						setResult(0, intent);
+						setResult(Activity.RESULT_CANCELED, intent);
 						ContentActivityNew.this.finish();
 					}
 				}
@@ -2042,9 +2037,9 @@ public class ContentActivityNew extends ParentTitleActivity implements
 					HttpConnectionParams.setSoTimeout(httpParameters, 2000);
 					HttpResponse response = new DefaultHttpClient(
 							httpParameters).execute(request);
-					if (response.getStatusLine().getStatusCode() == 200) {
-						String MSG = EntityUtils.toString(response.getEntity());
-						System.out.println("记录点返回MSG:" + MSG);
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						String body = EntityUtils.toString(response.getEntity());
+						System.out.println("记录点返回MSG:" + body);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2081,7 +2076,7 @@ public class ContentActivityNew extends ParentTitleActivity implements
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				if (adv_details.getDownloadId() == downId) {
 					System.out.println("*******************id:" + downId + "           " + adv_details.getApp_name() + "下载完成");
-					Toast.makeText(getApplicationContext(), adv_details.getApp_name() + "下载完成", 0).show();
+					Toast.makeText(getApplicationContext(), adv_details.getApp_name() + "下载完成", Toast.LENGTH_SHORT).show();
 					DownloadManager.Query query = new DownloadManager.Query().setFilterById(downId);
 					manager.query(query);
 				}

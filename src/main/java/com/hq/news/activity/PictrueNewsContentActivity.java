@@ -75,7 +75,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class PictrueNewsContentActivity extends Activity implements View.OnClickListener{
     private static final String TAG ="PictrueNewsContentActivity";
-    private static final int SCCUESS =111110;
+    private static final int SUCCESS =111110;
     private static final int FAILURE =111111;
     private static final int CHANGEDPAGE =1;
     private static final int DISMISSDIALOG =0;
@@ -94,7 +94,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
     private Button down;
     private Button transmit;
     private List<String> imgList = new ArrayList<String>();
-    private HashMap<String,String> imgDe = new HashMap<String,String>();
+    private HashMap<String,String> captions = new HashMap<String,String>();
     private PictrueNewsContentAdapter pictrueNewsContentAdapter;
     private News news;
     private MyApplication application;
@@ -239,8 +239,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 }
                }
        pageCount = imageUrls.length;
-       String countStr = pageCount+"";
-       count.setText((posation+1)+"/"+countStr);
+       count.setText((posation+1)+"/"+pageCount);
        title.setText(news.getTitle() );
        source.setText(news.getSource());
        time.setText(news.getTime());
@@ -280,11 +279,10 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
             }
             if( !TextUtils.isEmpty(imgList.get(position)) )
                 imageLoaders.displayImage(imgList.get(position),imgView);
-            if(imgDe.containsKey(imgList.get(position))){
-                content.setText("     "+imgDe.get(imgList.get(position)));
+            if(captions.containsKey(imgList.get(position))){
+                content.setText("     "+captions.get(imgList.get(position)));
                 index = position;
-                String countStr =  (position+1)+"/"+pageCount;
-                count.setText(countStr);
+                count.setText((position+1)+"/"+pageCount);
             }else{
                 getPageData(new StringBuilder(String.valueOf(position+1)).toString(),news.getNid()+"",imgList.get(position));
                 Bundle bundle = new Bundle();
@@ -331,9 +329,9 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
              imgList.clear();
              imgList = null;
          }
-         if(imgDe!=null){
-             imgDe.clear();
-             imgDe =null;
+         if(captions!=null){
+             captions.clear();
+             captions =null;
          }
          System.gc();
          finish();    
@@ -350,11 +348,11 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 try {
                     String resultJson = requestPageData(page,nid);
                 if(resultJson !=null || "".equals(resultJson)){
-                        JSONObject obj0 = new JSONObject(resultJson);
-                        int code = obj0.optInt("code");
-                        String msg = obj0.optString("msg");
-                        JSONObject obj= obj0.getJSONObject("data");
-                        String content = obj.optString("content");
+                        JSONObject json = new JSONObject(resultJson);
+                        int code = json.optInt("code");
+                        String msg = json.optString("msg");
+                        JSONObject data= json.getJSONObject("data");
+                        String content = data.optString("content");
                         if(code ==1 ){
                             Message message =new Message();
                             Bundle bundle = new Bundle();
@@ -366,8 +364,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                             Message message =new Message();
                             Bundle bundle = new Bundle();
                             bundle.putString("content", content);
-                            imgDe.put(imgUrl, content);
-                            message.what = SCCUESS;
+                            captions.put(imgUrl, content);
+                            message.what = SUCCESS;
                             message.setData(bundle);
                             myHandler.sendMessage(message);
                         }
@@ -387,10 +385,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 loadingDataDialog.dismiss();
             }
             switch (msg.what) {
-            case SCCUESS:
-                String contentStr = msg.getData().getString("content");
-                
-                content.setText("     "+contentStr);
+            case SUCCESS:
+                content.setText("     "+msg.getData().getString("content"));
                 break;
                 case FAILURE:
                     myHandler.sendEmptyMessage(DISMISSDIALOG);
@@ -398,8 +394,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                     Toast.makeText(PictrueNewsContentActivity.this, message, 5000).show();
                     break;
                 case CHANGEDPAGE:
-                        String countStr = msg.getData().getString("count");
-                        count.setText(countStr);
+                        count.setText(msg.getData().getString("count"));
                     break;
                 case DISMISSDIALOG:
                     break;
@@ -408,26 +403,26 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                     star.setClickable(true);
                     break;
                 case 3000:
-                    String message2 = msg.getData().getString("msg");
-                    Toast.makeText(PictrueNewsContentActivity.this, message2, Toast.LENGTH_SHORT).show();
-                    List<Long> listsss = new ArrayList<Long>();
-                    listsss.add(news.getNid());
-                    application.removeitem(listsss);
+                    String removedMsg = msg.getData().getString("msg");
+                    Toast.makeText(PictrueNewsContentActivity.this, removedMsg, Toast.LENGTH_SHORT).show();
+                    List<Long> removedIds = new ArrayList<Long>();
+                    removedIds.add(news.getNid());
+                    application.removeitem(removedIds);
                     star.setClickable(true);
                     star.setBackgroundDrawable(getResources().getDrawable(R.drawable.pic_star_checkbox_selector));
                     star.setClickable(true);
                     break; 
                 case 3001:  
-                    String message1 = msg.getData().getString("msg");
-                    Toast.makeText(PictrueNewsContentActivity.this, message1, Toast.LENGTH_SHORT).show(); 
+                    String addedMsg = msg.getData().getString("msg");
+                    Toast.makeText(PictrueNewsContentActivity.this, addedMsg, Toast.LENGTH_SHORT).show(); 
                     star.setBackgroundDrawable(getResources().getDrawable(R.drawable.collect_push));
-                    List<Long> listss = new ArrayList<Long>();
-                    listss.add(news.getNid());
-                    application.additem(listss);
+                    List<Long> addedIds = new ArrayList<Long>();
+                    addedIds.add(news.getNid());
+                    application.additem(addedIds);
                     star.setClickable(true);
                 break;
                 case 1000:
-                    Toast.makeText(PictrueNewsContentActivity.this, "图片保存在:"+(String)msg.obj, 300).show();
+                    Toast.makeText(PictrueNewsContentActivity.this, "图片保存在:"+msg.obj, 300).show();
                     break;
                 case 2000:
                     Toast.makeText(PictrueNewsContentActivity.this, "图片保存失败！", 300).show();
@@ -440,8 +435,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.pic_back:
-              Intent inten = getIntent();  
-              String push = inten.getExtras().getString("push");
+              Intent launchIntent = getIntent();  
+              String push = launchIntent.getExtras().getString("push");
               if(!"".equals(push) && null != push){
                 if(application.homeHandler == null){
                   Intent it =new Intent(this,HomeActivityNewDongGuo.class);
@@ -454,7 +449,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                 intent.putExtra("posation", posation);
                 intent.putExtra("index", index);
                 intent.putExtra("acType", acType);
-                this.setResult(0, intent);
+                this.setResult(Activity.RESULT_CANCELED, intent);
                 finish();
             }
             break;
@@ -576,8 +571,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
         nameValuePairs.add(new BasicNameValuePair("uid", uid));
         nameValuePairs.add(new BasicNameValuePair("nid", nid));
         nameValuePairs.add(new BasicNameValuePair("ispic", "2"));
-        String addFavoriteUrl =  "http://api.newsapp.example/Mobilehq/index.php/User/collect/action/remove";
-        return PostNetRequest.requestByHttpPost(addFavoriteUrl, nameValuePairs);
+        String removeFavoriteUrl =  "http://api.newsapp.example/Mobilehq/index.php/User/collect/action/remove";
+        return PostNetRequest.requestByHttpPost(removeFavoriteUrl, nameValuePairs);
     }
     void   requestRemoveFavoriteData(final String uid,final String nid){
         new Thread(new Runnable() {
@@ -623,8 +618,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("page", page));
         nameValuePairs.add(new BasicNameValuePair("nid", nid));
-        String subscribeUri = ReadAssets.readAssets(this,"configure.properties", "PICTRUEPAGE");
-        return PostNetRequest.requestByHttpPost(subscribeUri, nameValuePairs);
+        String pageUri = ReadAssets.readAssets(this,"configure.properties", "PICTRUEPAGE");
+        return PostNetRequest.requestByHttpPost(pageUri, nameValuePairs);
     }
     private class DownLoadRun implements Runnable{
       String url;
@@ -637,8 +632,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
           InputStream bitmapIs =null;
               try {
                bitmapIs = getImageStream(url);
-           } catch (Exception e1) {
-               e1.printStackTrace();
+           } catch (Exception e) {
+               e.printStackTrace();
            }
               Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs);
               if(bitmap == null){
@@ -653,8 +648,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
               if(!bitmapFile.exists()){
                   try {
                       bitmapFile.createNewFile();
-                  } catch (IOException e1) {
-                      e1.printStackTrace();
+                  } catch (IOException e) {
+                      e.printStackTrace();
                   }
               };
               try {
@@ -662,10 +657,10 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
                   bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                  
                   fos.close();
-                  Message me = myHandler.obtainMessage();
-                  me.what =1000;
-                  me.obj = "/mnt/sdcard/dianxin/"+url.substring(url.lastIndexOf("/")+1);
-                  myHandler.sendMessage(me);
+                  Message message = myHandler.obtainMessage();
+                  message.what =1000;
+                  message.obj = "/mnt/sdcard/dianxin/"+url.substring(url.lastIndexOf("/")+1);
+                  myHandler.sendMessage(message);
                   return;
               } catch (FileNotFoundException e) {
                   e.printStackTrace();
@@ -680,7 +675,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
         conn.setConnectTimeout(5*1000);  
         conn.setRequestMethod("GET");  
-        if(conn.getResponseCode() == 200){  
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){  
             return conn.getInputStream();  
         }  
         return null;  
@@ -786,8 +781,8 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
     
   @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      Intent inten = getIntent();  
-        String push = inten.getExtras().getString("push");
+      Intent launchIntent = getIntent();  
+        String push = launchIntent.getExtras().getString("push");
         if(keyCode == KeyEvent.KEYCODE_BACK && !"".equals(push) && null != push){
           if(application.homeHandler == null){
             Intent it =new Intent(this,HomeActivityNewDongGuo.class);
@@ -801,7 +796,7 @@ public class PictrueNewsContentActivity extends Activity implements View.OnClick
               intent.putExtra("posation", posation);
               intent.putExtra("index", index);
               intent.putExtra("acType", acType);
-              this.setResult(0, intent);
+              this.setResult(Activity.RESULT_CANCELED, intent);
               finish();
           }
         }
