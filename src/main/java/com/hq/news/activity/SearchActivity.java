@@ -71,7 +71,7 @@ public class SearchActivity extends ParentTitleActivity implements
 	private boolean isClose = false;
 	private static final int INIT = 0;
 	private static final int FAILURE = 1;
-	private static final int SCCUESS = 2;
+	private static final int SUCCESS = 2;
 	private static final int COUNT = 5;
 	private List<News> newsList = new ArrayList<News>();
 	private String nightMode;
@@ -383,7 +383,7 @@ public class SearchActivity extends ParentTitleActivity implements
 				String failureMessage = bundle.getString("msg");
 
 				break;
-			case SCCUESS:
+			case SUCCESS:
 				// getHotKeyData never sets arg1, so it is 0 here. controlView is already SECOND,
 				// as initHotKeyView sets it, so the next back press finishes the activity.
 				if(msg.arg1 == 0) {
@@ -477,7 +477,7 @@ public class SearchActivity extends ParentTitleActivity implements
 								hotkeies.add(map);
 							}
 
-							message.what = SCCUESS;
+							message.what = SUCCESS;
 							handler.sendMessage(message);
 						} else {
 							message.what = FAILURE;

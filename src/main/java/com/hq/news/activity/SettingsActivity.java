@@ -56,7 +56,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 	 * Sent when the server code is not 1. handleMessage shows msg with the update content and
 	 * the update icon.
 	 */
-	private static final int SCCUESS = 1;
+	private static final int SUCCESS = 1;
 	
 	// 整个程序唯一的application
 	private MyApplication app;
@@ -91,7 +91,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 				String message = msg.getData().getString("msg", "网络有误");
 				Toast.makeText(SettingsActivity.this, message, 5000).show();
 				break;
-			case SCCUESS:
+			case SUCCESS:
 				update = 1;
 				setUpdateMessage(update);
 				message = msg.getData().getString("msg") + "\n" + msg.getData().getString("updateContent");
@@ -578,7 +578,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 
 						} else {
 							// 将消息发布到消息队列
-							message.what = SCCUESS;
+							message.what = SUCCESS;
 							// The bundle already holds "msg", so an update message carries msg,
 							// updateContent and download together.
 							bundle.putString("updateContent", updateContent);

@@ -38,7 +38,7 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 	 * Message codes for myHandler's msg.what.
 	 */
 	private static final int FAILURE = 0;
-	private static final int SCCUESS = 1;	
+	private static final int SUCCESS = 1;	
 	private static final String TAG = "SettingsActivity";
 	private TextView cacheText;
 	private MyApplication app;
@@ -267,7 +267,7 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 				loadingDataDialog.dismiss();
 			}
 			switch (msg.what) {
-			case SCCUESS:
+			case SUCCESS:
 		
 				break;
 			case FAILURE:
