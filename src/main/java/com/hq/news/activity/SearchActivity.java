@@ -95,9 +95,9 @@ public class SearchActivity extends ParentTitleActivity implements
 
 		String uri = ReadAssets.readAssets(SearchActivity.this,
 				"configure.properties", "HOTKEY");
-		// Type 0 (INIT) shows the loading dialog. Returning from the results passes 1 and reloads
+		// Type INIT shows the loading dialog. Returning from the results passes 1 and reloads
 		// without it.
-		getHotKeyData(uri, 0);
+		getHotKeyData(uri, INIT);
 
 		initView();
 		
@@ -582,10 +582,9 @@ public class SearchActivity extends ParentTitleActivity implements
 	// 当上拉加载更多的时候,请求新的数据
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A scroll state of 0 is the idle state, so more news is loaded only once scrolling stops
-		// with the last item visible.
+		// More news is loaded only once scrolling stops with the last item visible.
 		if (view.getLastVisiblePosition() == view.getCount() - 1
-				&& scrollState == 0) {
+				&& scrollState == SCROLL_STATE_IDLE) {
 			// 请求更多的新闻;
 			// start moves on here, before the request, so each stop at the bottom asks for the
 			// next page even while an earlier one is still loading.

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -235,10 +236,10 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 		mDialog = new AlertDialog.Builder(this).create();
 		view.setPadding(12, 10, 12, 0);
 		mDialog.show();
-		// ColorDrawable(0) is fully transparent, so only the inflated loading layout is visible.
+		// The transparent background leaves only the inflated loading layout visible.
 		// The content view is set after show() because showing an AlertDialog installs its own
 		// content, which would replace any set earlier.
-		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		mDialog.getWindow().setContentView(view);
 		mDialog.setCancelable(true);
 		mDialog.setCanceledOnTouchOutside(false);
@@ -254,7 +255,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			public void onClick(View v) {
 				tianjia.setVisibility(View.GONE);
 				DbOperation.insertSub(resolver, strss.toString(), "", "1", "","2");
-				Toast.makeText(getApplicationContext(), "添加成功", 0).show();
+				Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
 				issubexist();
 			}
 		});
@@ -270,7 +271,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			@Override
 			public void onClick(View v) {
 					if (TextUtils.isEmpty(search_key.getText())) {
-						Toast.makeText(getApplicationContext(), "不能为空", 0).show();
+						Toast.makeText(getApplicationContext(), "不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
 						strss="";
@@ -300,7 +301,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				// progress.
 				if (-1 == pi) {
 					if (mListView.isexistlistfoot()) 
-					Toast.makeText(getApplicationContext(),"亲到底了，没有数据了", 0).show();
+					Toast.makeText(getApplicationContext(),"亲到底了，没有数据了", Toast.LENGTH_SHORT).show();
 					if (mListView.isAutoLoadMore()) {
 						mListView.onLoadMoreComplete();
 					}
@@ -511,7 +512,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				}
 				if (mylists.size()==0) {
 					mListView.setFool();
-					Toast.makeText(getApplicationContext(), "没有请求到数据", 0).show();
+					Toast.makeText(getApplicationContext(), "没有请求到数据", Toast.LENGTH_SHORT).show();
 				}
 				if (mylists.size()<4) {
 					mListView.removefootview();
@@ -537,7 +538,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				// rows.
 				if (hots==null) {
 					layout.setVisibility(View.GONE);
-					Toast.makeText(getApplicationContext(), "热词为空", 0).show();
+					Toast.makeText(getApplicationContext(), "热词为空", Toast.LENGTH_SHORT).show();
 				} else {
 					hotinitview(hots);
 				}
@@ -1091,7 +1092,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				// hidden.
 				tianjia.setVisibility(View.GONE);
 				DbOperation.insertSub(resolver, strss.toString(), "", "1", "","2");
-				Toast.makeText(getApplicationContext(), "添加成功", 0).show();
+				Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
 				issubexist();
 			}
 		});
@@ -1107,7 +1108,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			@Override
 			public void onClick(View v) {
 					if (TextUtils.isEmpty(search_key.getText())) {
-						Toast.makeText(getApplicationContext(), "不能为空", 0).show();
+						Toast.makeText(getApplicationContext(), "不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
 						strss="";
@@ -1133,7 +1134,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			public void onLoadMore() {
 				if (-1 == pi) {
 					if (mListView.isexistlistfoot()) 
-					Toast.makeText(getApplicationContext(),"亲到底了，没有数据了", 0).show();
+					Toast.makeText(getApplicationContext(),"亲到底了，没有数据了", Toast.LENGTH_SHORT).show();
 					if (mListView.isAutoLoadMore()) {
 						mListView.onLoadMoreComplete();
 					}
