@@ -55,7 +55,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class SearchActivityNew extends Activity implements GalHttpRequest.GalHttpLoadTextCallBack, View.OnClickListener,CommectMethod  {
 
 	private List<NewsBean> mylists;
-	private List<NewsBean> http;
+	private List<NewsBean> nextNews;
 	private List<String> substrs;
 	private List<NewsBean> listhttp;
 	private List<Subscibe> subs;
@@ -111,22 +111,22 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 		substrs =new ArrayList<String>();
 		subs =new ArrayList<Subscibe>();
 		subs=DbOperation.getMySubAlls(resolver, "2");
-		for (Subscibe subsss:subs) {
-			substrs.add(subsss.getcName());	
+		for (Subscibe sub:subs) {
+			substrs.add(sub.getcName());	
 		}
 		
 	}
 
 	/**
 	 * 热词
-	 * @param ss
+	 * @param hotRows
 	 */
-	void hotinitview(List<List<String>> ss){
+	void hotinitview(List<List<String>> hotRows){
 		// Each inner list fills one inflated row with two words, taken from indexes 0 and 1, so
 		// every inner list needs at least two entries. Each word is also stored as its view's tag,
 		// which onClick reads to start a search.
-		for (int i = 0; i < ss.size(); i++) {
-			List<String> sss=ss.get(i);
+		for (int i = 0; i < hotRows.size(); i++) {
+			List<String> row=hotRows.get(i);
 			View view=View.inflate(mContext, R.layout.layout_search_hot, null);
 			layout.addView(view);
 			TextView tv1=(TextView) view.findViewById(R.id.hot1);
@@ -149,8 +149,8 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 
 			tv1.setPadding(15, 0, 15, 0);
 			tv2.setPadding(15, 0, 15, 0);
-			tv2.setText(sss.get(1).toString());
-			tv1.setText(sss.get(0).toString());
+			tv2.setText(row.get(1).toString());
+			tv1.setText(row.get(0).toString());
 			tv1.setTag(tv1.getText().toString());
 			tv2.setTag(tv2.getText().toString());
 			tv1.setOnClickListener(this);
@@ -220,9 +220,9 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 		// 23, which dismisses the dialog that showDialog opened.
 		if (application.getSearchhotstrss().size()!=0) {
 			System.out.println("111111111111111111");
-			List<List<String>> strss= application.getSearchhotstrss();
+			List<List<String>> hotWords= application.getSearchhotstrss();
 			Message mess=Message.obtain();
-			mess.obj=strss;
+			mess.obj=hotWords;
 			mess.what=23;
 			handler.sendMessage(mess);
 		}else {
@@ -254,7 +254,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			@Override
 			public void onClick(View v) {
 				tianjia.setVisibility(View.GONE);
-				DbOperation.insertSub(resolver, strss.toString(), "", "1", "","2");
+				DbOperation.insertSub(resolver, keyword.toString(), "", "1", "","2");
 				Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
 				issubexist();
 			}
@@ -274,8 +274,8 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 						Toast.makeText(getApplicationContext(), "不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
-						strss="";
-						strss = search_key.getText().toString();
+						keyword="";
+						keyword = search_key.getText().toString();
 						mylists = new ArrayList<NewsBean>();
 						mAdapter = new CustomListAdapter();
 						mListView.setAdapter(mAdapter);
@@ -284,7 +284,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 							mListView.removefootview();
 						}
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("Name", strss);
+						map.put("Name", keyword);
 						map.put("Times", "1");
 						MobclickAgent.onEvent(mContext, "搜索", map);
 						http();
@@ -317,13 +317,13 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				NewsBean beans = (NewsBean) mListView.getItemAtPosition(position);
+				NewsBean bean = (NewsBean) mListView.getItemAtPosition(position);
 				application.setNewListnews(mylists);
-				application.setcName(strss);
+				application.setcName(keyword);
 				Intent intent = new Intent(context,
 						ContentActivityNew.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("news", beans);
+				bundle.putSerializable("news", bean);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -348,7 +348,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 		// The first request always asks for page "1" with an empty cid. The hot-word area is
 		// hidden and the loading view shown until handler case 1 or textfail.
 		BasicNameValuePair pid = new BasicNameValuePair("pi", "1");
-		BasicNameValuePair kws = new BasicNameValuePair("kw", strss+"");
+		BasicNameValuePair kws = new BasicNameValuePair("kw", keyword+"");
 		BasicNameValuePair cids = new BasicNameValuePair("cid", "");
 		System.out.println("kws:" + kws);
 		System.out.println("cids:" + cids);
@@ -360,20 +360,20 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 	/**
 	 * 根据传入的标签搜索
 	 */
-	private String strss="";
+	private String keyword="";
 	private void searchfromNews() {
 		System.out.println("...........................................................................");
 		imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
 		mylists = new ArrayList<NewsBean>();
 		mAdapter = new CustomListAdapter();
 		mListView.setAdapter(mAdapter);
-		strss="";
-		strss = search_key.getText().toString();
+		keyword="";
+		keyword = search_key.getText().toString();
 		if (mylists.size() < 4) {
 			mListView.removefootview();
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("Name", strss);
+		map.put("Name", keyword);
 		map.put("Times", "1");
 		MobclickAgent.onEvent(mContext, "搜索", map);
 		http();
@@ -386,7 +386,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 		// Sends the pi returned by the previous response, so pages are requested in the order the
 		// server reports them.
 		BasicNameValuePair pid = new BasicNameValuePair("pi", pi + "");
-		BasicNameValuePair kws = new BasicNameValuePair("kw", strss+ "");
+		BasicNameValuePair kws = new BasicNameValuePair("kw", keyword+ "");
 		BasicNameValuePair cids = new BasicNameValuePair("cid", "");
 		GalHttpRequest request = GalHttpRequest.requestWithURL(context, "http://open.newsfeed.example/Mobilehq/index.php/Index/trunk",kws, cids, pid);
 		request.startAsynRequestString(this, 2);
@@ -396,35 +396,35 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 	 * 网络请求
 	 */
 	@Override
-	public void textLoaded(String arg0, int arg1) {
-		switch (arg1) {
+	public void textLoaded(String json, int tag) {
+		switch (tag) {
 		case 1:
 			// Request codes are set by the startAsynRequestString calls: 1 is the first page, 2
 			// the next page and 3 the hot words. This method only parses and stores results; views
 			// are changed in handler.
 			mylists = new ArrayList<NewsBean>();
-			NewParser news = new NewParser(arg0);
+			NewParser parser = new NewParser(json);
 			// pi is the page index the server reports for the next request, and -1 marks the last
 			// page, which stops onLoadMore from asking again. The value must be a decimal integer,
 			// or parseInt throws in this callback.
-			pi = Integer.parseInt(news.getPi());
-			mylists = news.getNews();
+			pi = Integer.parseInt(parser.getPi());
+			mylists = parser.getNews();
 			handler.sendEmptyMessage(1);
 			break;
 		case 2:
-			http = new ArrayList<NewsBean>();
-			NewParser newss = new NewParser(arg0);
-			pi = Integer.parseInt(newss.getPi());
-			http = newss.getNews();
+			nextNews = new ArrayList<NewsBean>();
+			NewParser nextParser = new NewParser(json);
+			pi = Integer.parseInt(nextParser.getPi());
+			nextNews = nextParser.getNews();
 			handler.sendEmptyMessage(2);
 			break;
 		case 3:
-			String hotkey = SearchHot.getAppUpdateInfo(arg0);
+			String hotkey = SearchHot.getAppUpdateInfo(json);
 			System.out.println("热词:"+hotkey);
-			List<List<String>> strss = HotUtils.getHot(hotkey);
-			application.setSearchhotstrss(strss);
+			List<List<String>> hotWords = HotUtils.getHot(hotkey);
+			application.setSearchhotstrss(hotWords);
 			Message mess=Message.obtain();
-			mess.obj=strss;
+			mess.obj=hotWords;
 			mess.what=23;
 			handler.sendMessage(mess);
 			break;
@@ -436,7 +436,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 	 * 请求失败
 	 */
 	@Override
-	public void textfail(int arg0, Exception arg1) {
+	public void textfail(int tag, Exception e) {
 		// A failed request of any code closes both the dialog and the loading view; a failed next
 		// page (code 2) also resets the footer. The list and pi stay as they were, so a later
 		// load-more asks for the same page.
@@ -444,7 +444,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 			mDialog.dismiss();
 		}
 		loading.setVisibility(View.INVISIBLE);
-		if (arg0 == 2)
+		if (tag == 2)
 			mListView.onLoadMoreComplete();
 		Toast.makeText(getApplicationContext(), "网络有误", Toast.LENGTH_SHORT).show();
 	}
@@ -457,10 +457,10 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 		// a view without a tag is ignored. Unlike the search button, this path keeps mylists and
 		// the adapter and lets handler case 1 replace the results.
 		if (v.getTag()!=null) {
-			strss="";
-			strss=v.getTag().toString();
-			search_key.setText(strss);
-			search_key.setSelection(strss.length());
+			keyword="";
+			keyword=v.getTag().toString();
+			search_key.setText(keyword);
+			search_key.setSelection(keyword.length());
 			imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
 			http();
 		}
@@ -483,7 +483,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				// hot-word click keeps any existing adapter, which refreshes from the mylists
 				// field that textLoaded has just replaced.
 				if (mAdapter==null) {
-					if (substrs.contains(strss)) {
+					if (substrs.contains(keyword)) {
 						tianjia.setVisibility(View.GONE);
 					} else {
 						tianjia.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 					mAdapter = new CustomListAdapter();
 					mListView.setAdapter(mAdapter);
 				} else {
-					if (substrs.contains(strss)) {
+					if (substrs.contains(keyword)) {
 						tianjia.setVisibility(View.GONE);
 					}else {
 						tianjia.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				break;
 			case 2:
 				// A further page is appended to the rows already shown rather than replacing them.
-				mylists.addAll(http);
+				mylists.addAll(nextNews);
 				if (mAdapter == null) {
 					mAdapter = new CustomListAdapter();
 					mListView.setAdapter(mAdapter);
@@ -818,18 +818,18 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 					// Beijing" and the search "Beijing", lastIndexOf gives 8. The prefix is "Rain
 					// in ", the tag holds "Beijing", and the suffix is the substring from 15 to
 					// 15, which is empty. The other row types build their titles the same way.
-					if (item.getTitle().contains(strss)) {
+					if (item.getTitle().contains(keyword)) {
 						news_small_tv.setText(Html.fromHtml((item.getTitle().toString()
 								.substring(0,
-										item.getTitle().lastIndexOf(strss)))
+										item.getTitle().lastIndexOf(keyword)))
 								+ 
 								"<font color='#FF0000' type='bold'>"
-								+strss
+								+keyword
 								+"</font>"
 								+
 								item.getTitle()
 								.toString()
-								.substring(item.getTitle().lastIndexOf(strss)+strss.length(),
+								.substring(item.getTitle().lastIndexOf(keyword)+keyword.length(),
 										item.getTitle().length())));
 				}else {
 					news_small_tv.setText(item.getTitle());
@@ -855,19 +855,19 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 					viepic.setVisibility(View.INVISIBLE);
 					vietv.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(item.getTitle())) {
-						if (item.getTitle().contains(strss)) {
+						if (item.getTitle().contains(keyword)) {
 							newtitles.setText(Html.fromHtml((item.getTitle().toString()
 									.trim()
 									.substring(0,
 											item.getTitle().toString()
 													.trim()
-													.lastIndexOf(strss)))
+													.lastIndexOf(keyword)))
 									+ 
 									"<font color='#FF0000' type='bold'>"
-									+strss
+									+keyword
 									+"</font>"
 									+
-									item.getTitle().substring(item.getTitle().lastIndexOf(strss)+strss.length(),
+									item.getTitle().substring(item.getTitle().lastIndexOf(keyword)+keyword.length(),
 											item.getTitle().length())));
 					}else {
 						newtitles.setText(item.getTitle());
@@ -878,18 +878,18 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 					viepic.setVisibility(View.VISIBLE);
 					vietv.setVisibility(View.INVISIBLE);
 					if (!TextUtils.isEmpty(item.getTitle())) {
-						if (item.getTitle().contains(strss)) {
+						if (item.getTitle().contains(keyword)) {
 							tv.setText(Html.fromHtml((item.getTitle().toString()
 									.substring(0,
-											item.getTitle().lastIndexOf(strss)))
+											item.getTitle().lastIndexOf(keyword)))
 									+ 
 									"<font color='#FF0000' type='bold'>"
-									+strss
+									+keyword
 									+"</font>"
 									+
 									item.getTitle()
 									.toString()
-									.substring(item.getTitle().lastIndexOf(strss)+strss.length(),
+									.substring(item.getTitle().lastIndexOf(keyword)+keyword.length(),
 											item.getTitle().length())));
 					}else {
 						tv.setText(item.getTitle());
@@ -918,20 +918,20 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				TextView news_small_tv_pic = (TextView) view.findViewById(R.id.news_small_tv_pic);
 				TextView news_source_time_pic = (TextView) view.findViewById(R.id.news_source_time_pic);
 				if (!TextUtils.isEmpty(item.getTitle())) {
-					if (item.getTitle().contains(strss)) {
+					if (item.getTitle().contains(keyword)) {
 						news_small_tv_pic.setText(Html.fromHtml((item.getTitle().toString()
 								.trim()
 								.substring(0,
 										item.getTitle().toString()
 												.trim()
-												.lastIndexOf(strss)))
+												.lastIndexOf(keyword)))
 								+ 
 								"<font color='#FF0000' type='bold'>"
-								+strss
+								+keyword
 								+"</font>"
 								+
 								item.getTitle().substring(item.getTitle().toString()
-												.lastIndexOf(strss)+strss.length(),
+												.lastIndexOf(keyword)+keyword.length(),
 										item.getTitle().length())));
 				}else {
 					news_small_tv_pic.setText(item.getTitle());
@@ -966,19 +966,19 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				TextView new_pic_title = (TextView) view.findViewById(R.id.new_pic_title);
 				TextView new_pic_source_time = (TextView) view.findViewById(R.id.new_pic_source_time);
 				if (!TextUtils.isEmpty(item.getTitle())) {
-					if (item.getTitle().contains(strss)) {
+					if (item.getTitle().contains(keyword)) {
 						new_pic_title.setText(Html.fromHtml((item.getTitle().toString()
 								.substring(0,
 										item.getTitle()
-												.lastIndexOf(strss)))
+												.lastIndexOf(keyword)))
 								+ 
 								"<font color='#FF0000' type='bold'>"
-								+strss
+								+keyword
 								+"</font>"
 								+
 								item.getTitle()
 								.substring(item.getTitle().toString()
-												.lastIndexOf(strss)+strss.length(),
+												.lastIndexOf(keyword)+keyword.length(),
 										item.getTitle().length())));
 				}else {
 					new_pic_title.setText(item.getTitle());
@@ -1091,7 +1091,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				// substrs is then reloaded, so the next result for this word keeps the add row
 				// hidden.
 				tianjia.setVisibility(View.GONE);
-				DbOperation.insertSub(resolver, strss.toString(), "", "1", "","2");
+				DbOperation.insertSub(resolver, keyword.toString(), "", "1", "","2");
 				Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
 				issubexist();
 			}
@@ -1111,8 +1111,8 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 						Toast.makeText(getApplicationContext(), "不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
-						strss="";
-						strss = search_key.getText().toString();
+						keyword="";
+						keyword = search_key.getText().toString();
 						mylists = new ArrayList<NewsBean>();
 						mAdapter = new CustomListAdapter();
 						mListView.setAdapter(mAdapter);
@@ -1120,7 +1120,7 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 						// if the first page has fewer than four items.
 						mListView.addfootview();
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("Name", strss);
+						map.put("Name", keyword);
 						map.put("Times", "1");
 						MobclickAgent.onEvent(mContext, "搜索", map);
 						http();
@@ -1153,13 +1153,13 @@ public class SearchActivityNew extends Activity implements GalHttpRequest.GalHtt
 				// position follows the list view's own numbering, which counts any header rows,
 				// and getItemAtPosition maps it to the adapter's item. The whole result list and
 				// the search text are stored in the application before ContentActivityNew starts.
-				NewsBean beans = (NewsBean) mListView.getItemAtPosition(position);
+				NewsBean bean = (NewsBean) mListView.getItemAtPosition(position);
 				application.setNewListnews(mylists);
-				application.setcName(strss);
+				application.setcName(keyword);
 				Intent intent = new Intent(context,
 						ContentActivityNew.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("news", beans);
+				bundle.putSerializable("news", bean);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
