@@ -278,10 +278,10 @@ public class SearchActivity extends ParentTitleActivity implements
 					handler.sendMessage(mesg);
 				} else {// 登陆状态下请求数据;
 					try {
-						String str = RequestAddChanelData(uId,"000000",currentHotKey);
-						Map<String,Object> result = ParserTools.gerenalMsgParser(str);
+						String reply = RequestAddChanelData(uId,"000000",currentHotKey);
+						Map<String,Object> result = ParserTools.gerenalMsgParser(reply);
 						int code = (Integer)result.get("code");
-						String s = (String)result.get("msg");
+						String msg = (String)result.get("msg");
 						
 						Message mesg = handler.obtainMessage();
 						if(code == 0) {
@@ -450,14 +450,14 @@ public class SearchActivity extends ParentTitleActivity implements
 					// views or the adapter.
 					if (resultJson != null || "".equals(resultJson)) {
 						Log.i(TAG, "resultJson: " + resultJson);
-						JSONObject obj0 = new JSONObject(resultJson);
-						int code = obj0.optInt("code");
-						String msg = obj0.optString("msg");
-						obj0.optString("max_id");
+						JSONObject json = new JSONObject(resultJson);
+						int code = json.optInt("code");
+						String msg = json.optString("msg");
+						json.optString("max_id");
 
-						JSONObject obj1 = obj0.getJSONObject("data");
+						JSONObject data = json.getJSONObject("data");
 
-						String hotKey = obj1.optString("hotKey");
+						String hotKey = data.optString("hotKey");
 						Bundle bundle = new Bundle();
 						Message message = new Message();
 						bundle.putString("msg", msg);
@@ -468,12 +468,12 @@ public class SearchActivity extends ParentTitleActivity implements
 
 							// A response such as "a,b,c" gives three grid entries. An empty hotKey
 							// still gives one entry, an empty string.
-							String[] objs = hotKey.split(",");
+							String[] hotKeys = hotKey.split(",");
 
-							for (int i = 0; i < objs.length; i++) {
+							for (int i = 0; i < hotKeys.length; i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
-								Log.i(TAG, "objs[i]:" + objs[i]);
-								map.put("hotKey", objs[i]);
+								Log.i(TAG, "objs[i]:" + hotKeys[i]);
+								map.put("hotKey", hotKeys[i]);
 								hotkeies.add(map);
 							}
 
@@ -548,11 +548,11 @@ public class SearchActivity extends ParentTitleActivity implements
 					handler.sendMessage(message);
 
 				} else {
-					List<TempLate> ts = (List<TempLate>) resultNews.get("tList");
+					List<TempLate> templates = (List<TempLate>) resultNews.get("tList");
 					List<News> allNews = new ArrayList<News>();
-					if (ts != null) {
-						for (TempLate tp : ts) {
-							List<News> nList = tp.getNewsList();
+					if (templates != null) {
+						for (TempLate template : templates) {
+							List<News> nList = template.getNewsList();
 							allNews.addAll(nList);
 						}
 
