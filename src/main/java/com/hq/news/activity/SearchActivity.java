@@ -192,8 +192,7 @@ public class SearchActivity extends ParentTitleActivity implements
 		case R.id.search_button:// 进行搜索点击查询的操作
 			// A new search resets paging to the first page.
 			start = 1;
-			String editHotKey = searchKey.getText().toString();
-			currentHotKey = editHotKey;
+			currentHotKey = searchKey.getText().toString();
 			if (loadingDataDialog != null) {
 				loadingDataDialog.show();
 			}
@@ -552,8 +551,7 @@ public class SearchActivity extends ParentTitleActivity implements
 					List<News> allNews = new ArrayList<News>();
 					if (templates != null) {
 						for (TempLate template : templates) {
-							List<News> nList = template.getNewsList();
-							allNews.addAll(nList);
+							allNews.addAll(template.getNewsList());
 						}
 
 					}
