@@ -155,9 +155,9 @@ public class FeedbackActivity extends ParentTitleActivity {
 				try {
 					String resultJson = requestFeedbackData(uri, uid, email, qq, feedbackContent);
 					if (resultJson != null && !"".equals(resultJson)) {
-						JSONObject obj = new JSONObject(resultJson);
-						int code = obj.optInt("code");
-						String msg = obj.optString("msg");
+						JSONObject json = new JSONObject(resultJson);
+						int code = json.optInt("code");
+						String msg = json.optString("msg");
 						Bundle bundle = new Bundle();
 						Message message = new Message();
 						bundle.putString("msg", msg);
