@@ -59,8 +59,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 					"configure.properties", "FEEDBACK");
 			String email = null;
 			String qq = null;
-			String regex = "@";
-			Pattern p = Pattern.compile(regex);
+			Pattern p = Pattern.compile("@");
 			Matcher matcher = p.matcher(contactMethod.getText().toString());
 			if (matcher.find()) {
 			    email = contactMethod.getText().toString();
@@ -143,8 +142,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 		nameValuePairs.add(new BasicNameValuePair("content", feedbackContent));
 		nameValuePairs.add(new BasicNameValuePair("email", email));
 		nameValuePairs.add(new BasicNameValuePair("qq", qq));
-		String jsonStr = PostNetRequest.requestByHttpPost(uri, nameValuePairs);
-		return jsonStr;
+		return PostNetRequest.requestByHttpPost(uri, nameValuePairs);
 	}
 
 	void getFeedbackData(final String uri, final String uid, final String email, final String qq, final String feedbackContent) {
@@ -210,8 +208,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 				String content = s.toString().subSequence(0, textToal)
 						.toString();
 				feedbackContent.setText(content);
-				int tempSelection = selectionStart;
-				feedbackContent.setSelection(tempSelection);
+				feedbackContent.setSelection(selectionStart);
 			}
 		}
 	}
