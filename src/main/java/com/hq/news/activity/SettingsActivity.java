@@ -138,7 +138,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 		Button newbieGuide = (Button) findViewById(R.id.newbie_guide);
 		Button appRecommend = (Button) findViewById(R.id.app_recommend);
 		Button about = (Button) findViewById(R.id.about);
-		ScrollView svc2 = (ScrollView) findViewById(R.id.setting_bg);
+		ScrollView svc = (ScrollView) findViewById(R.id.setting_bg);
 		TextView night_lable = (TextView) findViewById(R.id.night_lable);
 		TextView font_lable = (TextView) findViewById(R.id.font_lable);
 		TextView update_layout = (TextView) findViewById(R.id.update_layout);
@@ -159,7 +159,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			appRecommend.setTextColor(Color.WHITE);
 			about.setTextColor(Color.WHITE);
 
-			svc2.setBackgroundResource(R.color.night);
+			svc.setBackgroundResource(R.color.night);
 			night_lable.setTextColor(Color.WHITE);
 			font_lable.setTextColor(Color.WHITE);
 			update_layout.setTextColor(Color.WHITE);
@@ -181,7 +181,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			about.setBackgroundDrawable(getResources().getDrawable(R.drawable.selete_top_default_night));
 
 		} else if ("0".equalsIgnoreCase(nmode)) {
-			svc2.setBackgroundDrawable(getResources().getDrawable(R.drawable.content_gerenal_bg));
+			svc.setBackgroundDrawable(getResources().getDrawable(R.drawable.content_gerenal_bg));
 			accoutSettings.setTextColor(Color.BLACK);
 			seniorSettings.setTextColor(Color.BLACK);
 			flowControl.setTextColor(Color.BLACK);
@@ -548,19 +548,19 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 					if (null != resultJson || "".equals(resultJson)) {
 						Log.i(TAG, "resultJson: "+resultJson);
 
-						JSONObject obj = new JSONObject(resultJson);
+						JSONObject json = new JSONObject(resultJson);
 						// 获取返回的状态码
-						int code = obj.optInt("code");
+						int code = json.optInt("code");
 						// 获取返回的提示信息
-						String msg = obj.optString("msg");
+						String msg = json.optString("msg");
 						// A reply without a data object (such as a bare failure) reads as an empty one.
-						JSONObject obj1 = obj.optJSONObject("data");
-						if (obj1 == null)
-							obj1 = new JSONObject();
+						JSONObject data = json.optJSONObject("data");
+						if (data == null)
+							data = new JSONObject();
 						// 获取返回的更新内容
-						String updateContent = obj1.optString("updateContent");
+						String updateContent = data.optString("updateContent");
 						// 获取返回的下载地址
-						String download = obj1.optString("download");
+						String download = data.optString("download");
 
 						Bundle bundle = new Bundle();// 创建Bundle对象，准备向Handler发送的数据
 						Message message = new Message();// 创建Message对象，准备传给Handler
