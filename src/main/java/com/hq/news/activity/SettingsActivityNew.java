@@ -76,7 +76,7 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 		RelativeLayout cache_delete = (RelativeLayout) findViewById(R.id.cache_delete);	
 		Button newbie_guide = (Button) findViewById(R.id.newbie_guide);
 		ScrollView svc2 = (ScrollView)findViewById(R.id.setting_bg);
-		TextView v = (TextView) findViewById(R.id.night_lable);
+		TextView night_lable = (TextView) findViewById(R.id.night_lable);
 		TextView fontlable = (TextView) findViewById(R.id.font_lable);
 		TextView cachetext= (TextView) findViewById(R.id.cache_text);
 		TextView cachedeletelable= (TextView) findViewById(R.id.cache_delete_lable);
@@ -178,8 +178,8 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 			// Set to 1 before the guide starts; SplashActivity sets it to 0 before its own
 			// routing, so the value differs by which screen opened the guide.
 			app.GUIDE=1;
-			Intent intent1= new Intent(this, GuideHomeActivity.class);
-			startActivity(intent1);
+			Intent guideIntent= new Intent(this, GuideHomeActivity.class);
+			startActivity(guideIntent);
 			break;
 		default:
 			
@@ -202,15 +202,15 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 		initButton();
 		cacheText= (TextView) findViewById(R.id.cache_text);
 		Random ran = new Random();
-		float Jform = ran.nextFloat();
-		float temp = Float.parseFloat(cacheText.getText().toString());
+		float random = ran.nextFloat();
+		float cache = Float.parseFloat(cacheText.getText().toString());
 
-		float ne = Jform + temp;
+		float cacheSize = random + cache;
 		// The float widens to a double, so the rounding applies to its exact binary value, not to
 		// its printed digits.
-		BigDecimal b = new BigDecimal(ne);
-		ne = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		String na = String.valueOf(ne);
+		BigDecimal b = new BigDecimal(cacheSize);
+		cacheSize = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		String na = String.valueOf(cacheSize);
 		cacheText.setText(new StringBuilder(na).append("M").toString());
 		
 		customTitleView.setLeftButtonOnClickListener(this);
@@ -278,8 +278,8 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 		}
 	};
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		switch (arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.large:
 			System.out.println("设置大号字");
 			spt.saveSharedPreferences("fontSize", "1");
