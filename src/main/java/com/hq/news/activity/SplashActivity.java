@@ -100,12 +100,12 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
             @Override
             public void run() {
 
-                String res = spt.readSharedPreferences("firstUse");
-                Log.i(TAG, "Run Count: " + res);
+                String useCount = spt.readSharedPreferences("firstUse");
+                Log.i(TAG, "Run Count: " + useCount);
                app.GUIDE=0;
                 // "0" marks the first run: defaults are written before the guide opens; any other
                 // count goes straight to home.
-                if ("0".equalsIgnoreCase(res)) {
+                if ("0".equalsIgnoreCase(useCount)) {
                     initSharedPreferences();
                     myHandler.sendEmptyMessage(0);                    
                 } else {
@@ -148,8 +148,8 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
      */
     public void saveUseAppCount() {
         if (spt != null) {
-            String Count = spt.readSharedPreferences("firstUse");
-            int c = Integer.parseInt(Count) + 1;
+            String count = spt.readSharedPreferences("firstUse");
+            int c = Integer.parseInt(count) + 1;
             Log.i(TAG, "Count: " + c);
             spt.saveSharedPreferences("firstUse", String.valueOf(c));
         }
@@ -168,8 +168,8 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
                     break;
                 case 1:
                     saveUseAppCount();
-                    Intent intent1 = new Intent(SplashActivity.this, HomeActivityNewDongGuo.class);
-                    startActivity(intent1);
+                    Intent homeIntent = new Intent(SplashActivity.this, HomeActivityNewDongGuo.class);
+                    startActivity(homeIntent);
                     break;
                 case 10086:
                 	imgload.displayImage(imgad_url, SplashActivity.this, img_ad, R.drawable.splash);     		
@@ -215,7 +215,7 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
     }
 
     @Override
-	public void textLoaded(String json, int d) {
+	public void textLoaded(String json, int tag) {
 		try {
 			List<Subscibe> subscribes = SubParse
 					.getSubLists(json);
@@ -245,7 +245,7 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
 	 * Failures are ignored; the "sub" flag stays unset, so a later launch loads the list again.
 	 */
 	@Override
-	public void textfail(int d, Exception e) {
+	public void textfail(int tag, Exception e) {
 		
 	}
 	/**
@@ -254,7 +254,7 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
 	 * @return 请求成功时的响应内容，否则为 null
 	 */
 	public String getAD() {		
-		String respose=null;
+		String response=null;
 		final HttpPost request = new HttpPost("http://api.example/Mobilehq/index.php/Ad/index");
 		
 		try {
@@ -272,13 +272,13 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
 			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpResponse httpresponse = httpclient.execute(request);
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
-				respose = EntityUtils
+				response = EntityUtils
 						.toString(httpresponse.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return respose;
+		return response;
 	}
 	public boolean isAddShortCut() {
         SharedPreferences share_var = getSharedPreferences("dxNews",
