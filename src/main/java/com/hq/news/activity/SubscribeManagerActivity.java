@@ -84,9 +84,9 @@ public class SubscribeManagerActivity extends Activity {
 	private MyApplication application;
 
 	/** 速度过快问题标示 **/
-	private boolean flag1 = false;
+	private boolean myListBusy = false;
 	/** 速度过快问题标示 **/
-	private boolean flag = false;
+	private boolean moreListBusy = false;
 	private Context mContext;
 
 	/** LinearLayout 页眉文字区域 **/
@@ -241,7 +241,7 @@ public class SubscribeManagerActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Subscibe myone = (Subscibe) getItem(position);
+			Subscibe item = (Subscibe) getItem(position);
 			// All rows here share one layout, so convertView can be reused.
 			View view = convertView == null ? View.inflate(context, R.layout.list_item_subscribemanageradd, null)
 					: convertView;
@@ -256,8 +256,8 @@ public class SubscribeManagerActivity extends Activity {
 				view.findViewById(R.id.sub_more).setBackgroundResource(R.drawable.subadd_selector);
 				cname.setTextColor(getResources().getColor(R.color.black));
 			}
-			ico.setBackgroundResource(UtilsNews.geticonIdByName(myone.getcName()));
-			cname.setText(myone.getcName());
+			ico.setBackgroundResource(UtilsNews.geticonIdByName(item.getcName()));
+			cname.setText(item.getcName());
 			return view;
 		}
 	}
@@ -286,12 +286,12 @@ public class SubscribeManagerActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Subscibe myone = (Subscibe) getItem(position);
+			Subscibe item = (Subscibe) getItem(position);
 			View view;
 			// Views are inflated fresh rather than reused because the fixed entry and the other
 			// rows use different layouts, and the adapter declares a single view type. Reusing
 			// convertView could give a row the wrong layout.
-			if (myone.getcName().equals("\u5934\u6761")) {
+			if (item.getcName().equals("\u5934\u6761")) {
 				view = View.inflate(context, R.layout.list_item_subscribemanager, null);
 				ImageView ico = (ImageView) view.findViewById(R.id.ico);
 				ico.setBackgroundResource(R.drawable.index_new);
@@ -304,7 +304,7 @@ public class SubscribeManagerActivity extends Activity {
 					view.findViewById(R.id.sub_yejian).setBackgroundResource(R.drawable.subscribe_item_bg);
 					cname.setTextColor(getResources().getColor(R.color.black));
 				}
-				cname.setText(myone.getcName());
+				cname.setText(item.getcName());
 			} else {
 				view = View.inflate(context, R.layout.list_item_subscribemanagercut, null);
 				TextView cname = (TextView) view.findViewById(R.id.name);
@@ -317,12 +317,12 @@ public class SubscribeManagerActivity extends Activity {
 					view.findViewById(R.id.sub_my).setBackgroundResource(R.drawable.subcut_selector);
 				}
 				ImageView ico = (ImageView) view.findViewById(R.id.ico);
-				if (myone.getIskey().equals(noisdel)) {
+				if (item.getIskey().equals(noisdel)) {
 					ico.setBackgroundResource(R.drawable.index_new);
 				} else {
-					ico.setBackgroundResource(UtilsNews.geticonIdByName(myone.getcName()));
+					ico.setBackgroundResource(UtilsNews.geticonIdByName(item.getcName()));
 				}
-				cname.setText(myone.getcName());
+				cname.setText(item.getcName());
 			}
 			return view;
 		}
@@ -343,17 +343,17 @@ public class SubscribeManagerActivity extends Activity {
 				if (!"\u5934\u6761".equals(info.getcName())) {
 					// Entries whose iskey is noisdel are deleted from the table. Any other entry
 					// is moved to the more list by setting isexist to noisdel. Only the move is
-					// guarded by flag1.
+					// guarded by myListBusy.
 					if (info.getIskey().equals(noisdel)) {
 						DbOperation.deleteSub(resolver, info.getcName());
 						SharedPreferencesUtil.putBoolean(getApplicationContext(), "ist", true);
 						setData();
 					} else {
-						// flag1 blocks further moves until message 1 clears it after the reload.
+						// myListBusy blocks further moves until message 1 clears it after the reload.
 						// This stops fast repeated taps from acting on a list that is being
 						// rebuilt.
-						if (!flag1) {
-							flag1 = true;
+						if (!myListBusy) {
+							myListBusy = true;
 							ContentValues value = new ContentValues();
 							value.put("isexist", noisdel);
 							DbOperation.updateValuesToTable(resolver, value, "cname = ? ", new String[] { info
@@ -373,9 +373,9 @@ public class SubscribeManagerActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				// flag works like flag1 for the more list and is cleared by message 2.
-				if (!flag) {
-					flag = true;
+				// moreListBusy works like myListBusy for the more list and is cleared by message 2.
+				if (!moreListBusy) {
+					moreListBusy = true;
 					Subscibe info = (Subscibe) morechanel.getItemAtPosition(position);
 					ContentValues value = new ContentValues();
 					value.put("isexist", isdel);
@@ -482,7 +482,7 @@ public class SubscribeManagerActivity extends Activity {
 				}
 				// Clearing the flag only after the new data is shown keeps clicks on my list
 				// blocked for the whole reload.
-				flag1 = false;
+				myListBusy = false;
 				break;
 			case 2:
 				morelists = (List<Subscibe>) msg.obj;
@@ -492,7 +492,7 @@ public class SubscribeManagerActivity extends Activity {
 				} else {
 					moreadapt.notifyDataSetChanged();
 				}
-				flag = false;
+				moreListBusy = false;
 				break;
 			default:
 				break;
