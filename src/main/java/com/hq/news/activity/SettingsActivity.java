@@ -381,8 +381,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			String version = info.versionName;// 读取当前版本号
-			getVersionData(uri, version);
+			getVersionData(uri, info.versionName);// 读取当前版本号
 			break;
 
 		// 关于版本
@@ -410,18 +409,15 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 
 		cacheText = (TextView) findViewById(R.id.cache_text);
 
-		Random ran = new Random();
-		float random = ran.nextFloat();
+		float random = new Random().nextFloat();
 		// The starting value is whatever the layout puts in cache_text. It must parse as a float,
 		// or onCreate fails with NumberFormatException. A random amount in [0, 1) is added to it.
 		float cacheTemp = Float.parseFloat(cacheText.getText().toString()) + random;
 
-		BigDecimal be = new BigDecimal(cacheTemp);
 		// Rounds half up to two decimals. For example, layout text "2" plus 0.4567 gives 2.4567,
 		// which is shown as "2.46M".
-		float cacheFloat = be.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		String cacheStr = String.valueOf(cacheFloat);
-		cacheText.setText(cacheStr + "M");
+		float cacheFloat = new BigDecimal(cacheTemp).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		cacheText.setText(String.valueOf(cacheFloat) + "M");
 		// 注册左上角的按钮单击监听器
 		customTitleView.setLeftButtonOnClickListener(this);
 	}
