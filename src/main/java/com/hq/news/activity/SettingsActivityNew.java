@@ -201,17 +201,14 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 		customTitleView.setRightButtonVisibility(View.GONE);
 		initButton();
 		cacheText= (TextView) findViewById(R.id.cache_text);
-		Random ran = new Random();
-		float random = ran.nextFloat();
+		float random = new Random().nextFloat();
 		float cache = Float.parseFloat(cacheText.getText().toString());
 
 		float cacheSize = random + cache;
 		// The float widens to a double, so the rounding applies to its exact binary value, not to
 		// its printed digits.
-		BigDecimal b = new BigDecimal(cacheSize);
-		cacheSize = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		String na = String.valueOf(cacheSize);
-		cacheText.setText(new StringBuilder(na).append("M").toString());
+		cacheSize = new BigDecimal(cacheSize).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		cacheText.setText(new StringBuilder(String.valueOf(cacheSize)).append("M").toString());
 		
 		customTitleView.setLeftButtonOnClickListener(this);
 	}
@@ -271,8 +268,7 @@ public class SettingsActivityNew extends ParentTitleActivity implements OnClickL
 		
 				break;
 			case FAILURE:
-				String s = msg.getData().getString("msg");
-				Toast.makeText(SettingsActivityNew.this, s, 5000).show();
+				Toast.makeText(SettingsActivityNew.this, msg.getData().getString("msg"), 5000).show();
 				break;
 			}
 		}
