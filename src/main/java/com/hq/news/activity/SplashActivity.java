@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -283,8 +282,7 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
 	public boolean isAddShortCut() {
         SharedPreferences share_var = getSharedPreferences("dxNews",
                 MODE_PRIVATE);
-        boolean bAddflag = share_var.getBoolean("iconInstall", false);
-        return bAddflag;
+        return share_var.getBoolean("iconInstall", false);
     }
 
     /**
@@ -301,10 +299,9 @@ public class SplashActivity extends Activity implements  GalHttpRequest.GalHttpL
         shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON,
                 iconResource);
         shortCutIntent.putExtra("duplicate", false);
-        Parcelable ic1 = Intent.ShortcutIconResource.fromContext(this,
-                R.drawable.icon);
         shortCutIntent
-                .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, ic1);
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this,
+                        R.drawable.icon));
 
         // MAIN plus LAUNCHER on SplashActivity makes the shortcut start the app the same way the
         // app icon does.
