@@ -118,7 +118,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 			}
 			Bundle bundle = msg.getData();
 			// A request with no readable reply sends FAILURE without msg; the app's own network
-			// failure text stands in for it.
+			// failure text is shown instead.
 			String message = bundle.getString("msg", "网络有误");
 			switch (msg.what) {
 			case FAILURE:
