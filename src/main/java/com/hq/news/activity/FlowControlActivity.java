@@ -20,7 +20,7 @@ public class FlowControlActivity extends ParentTitleActivity implements
 	private CheckBox textMode;
 	private CheckBox smartMode;
 	private LinearLayout compressImage;
-	private int checked = 0x0000;
+	private int checked = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
