@@ -342,8 +342,7 @@ public class SearchActivity extends ParentTitleActivity implements
 			}
 			currentID = position;
 
-			Map<String, Object> map = hotkeies.get(position);
-			hotKey = (String) map.get("hotKey");
+			hotKey = (String) hotkeies.get(position).get("hotKey");
 			currentHotKey = hotKey;
 			loadingDataDialog.show();
 			// A tapped hot word restarts paging just like a typed search.
