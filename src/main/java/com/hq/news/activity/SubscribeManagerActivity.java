@@ -168,8 +168,7 @@ public class SubscribeManagerActivity extends Activity {
 			// the memory each image uses.
 			displayImageOptionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
 
-			DisplayImageOptions defaultDisplayImageOptions = displayImageOptionsBuilder.build();
-			config.defaultDisplayImageOptions(defaultDisplayImageOptions);
+			config.defaultDisplayImageOptions(displayImageOptionsBuilder.build());
 			imageLoader.init(config.build());
 		}
 	}
