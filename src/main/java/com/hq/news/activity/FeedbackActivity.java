@@ -59,8 +59,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 					"configure.properties", "FEEDBACK");
 			String email = null;
 			String qq = null;
-			String regex = "@";
-			Pattern p = Pattern.compile(regex);
+			Pattern p = Pattern.compile("@");
 			Matcher matcher = p.matcher(contactMethod.getText().toString());
 			if (matcher.find()) {
 			    email = contactMethod.getText().toString();
@@ -119,7 +118,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 			}
 			Bundle bundle = msg.getData();
 			// A request with no readable reply sends FAILURE without msg; the app's own network
-			// failure text stands in for it.
+			// failure text is shown instead.
 			String message = bundle.getString("msg", "网络有误");
 			switch (msg.what) {
 			case FAILURE:
@@ -143,8 +142,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 		nameValuePairs.add(new BasicNameValuePair("content", feedbackContent));
 		nameValuePairs.add(new BasicNameValuePair("email", email));
 		nameValuePairs.add(new BasicNameValuePair("qq", qq));
-		String jsonStr = PostNetRequest.requestByHttpPost(uri, nameValuePairs);
-		return jsonStr;
+		return PostNetRequest.requestByHttpPost(uri, nameValuePairs);
 	}
 
 	void getFeedbackData(final String uri, final String uid, final String email, final String qq, final String feedbackContent) {
@@ -155,9 +153,9 @@ public class FeedbackActivity extends ParentTitleActivity {
 				try {
 					String resultJson = requestFeedbackData(uri, uid, email, qq, feedbackContent);
 					if (resultJson != null && !"".equals(resultJson)) {
-						JSONObject obj = new JSONObject(resultJson);
-						int code = obj.optInt("code");
-						String msg = obj.optString("msg");
+						JSONObject json = new JSONObject(resultJson);
+						int code = json.optInt("code");
+						String msg = json.optString("msg");
 						Bundle bundle = new Bundle();
 						Message message = new Message();
 						bundle.putString("msg", msg);
@@ -210,8 +208,7 @@ public class FeedbackActivity extends ParentTitleActivity {
 				String content = s.toString().subSequence(0, textToal)
 						.toString();
 				feedbackContent.setText(content);
-				int tempSelection = selectionStart;
-				feedbackContent.setSelection(tempSelection);
+				feedbackContent.setSelection(selectionStart);
 			}
 		}
 	}

@@ -71,7 +71,7 @@ public class SearchActivity extends ParentTitleActivity implements
 	private boolean isClose = false;
 	private static final int INIT = 0;
 	private static final int FAILURE = 1;
-	private static final int SCCUESS = 2;
+	private static final int SUCCESS = 2;
 	private static final int COUNT = 5;
 	private List<News> newsList = new ArrayList<News>();
 	private String nightMode;
@@ -95,9 +95,9 @@ public class SearchActivity extends ParentTitleActivity implements
 
 		String uri = ReadAssets.readAssets(SearchActivity.this,
 				"configure.properties", "HOTKEY");
-		// Type 0 (INIT) shows the loading dialog. Returning from the results passes 1 and reloads
+		// Type INIT shows the loading dialog. Returning from the results passes 1 and reloads
 		// without it.
-		getHotKeyData(uri, 0);
+		getHotKeyData(uri, INIT);
 
 		initView();
 		
@@ -192,8 +192,7 @@ public class SearchActivity extends ParentTitleActivity implements
 		case R.id.search_button:// 进行搜索点击查询的操作
 			// A new search resets paging to the first page.
 			start = 1;
-			String editHotKey = searchKey.getText().toString();
-			currentHotKey = editHotKey;
+			currentHotKey = searchKey.getText().toString();
 			if (loadingDataDialog != null) {
 				loadingDataDialog.show();
 			}
@@ -278,10 +277,10 @@ public class SearchActivity extends ParentTitleActivity implements
 					handler.sendMessage(mesg);
 				} else {// 登陆状态下请求数据;
 					try {
-						String str = RequestAddChanelData(uId,"000000",currentHotKey);
-						Map<String,Object> result = ParserTools.gerenalMsgParser(str);
+						String reply = RequestAddChanelData(uId,"000000",currentHotKey);
+						Map<String,Object> result = ParserTools.gerenalMsgParser(reply);
 						int code = (Integer)result.get("code");
-						String s = (String)result.get("msg");
+						String msg = (String)result.get("msg");
 						
 						Message mesg = handler.obtainMessage();
 						if(code == 0) {
@@ -343,8 +342,7 @@ public class SearchActivity extends ParentTitleActivity implements
 			}
 			currentID = position;
 
-			Map<String, Object> map = hotkeies.get(position);
-			hotKey = (String) map.get("hotKey");
+			hotKey = (String) hotkeies.get(position).get("hotKey");
 			currentHotKey = hotKey;
 			loadingDataDialog.show();
 			// A tapped hot word restarts paging just like a typed search.
@@ -383,7 +381,7 @@ public class SearchActivity extends ParentTitleActivity implements
 				String failureMessage = bundle.getString("msg");
 
 				break;
-			case SCCUESS:
+			case SUCCESS:
 				// getHotKeyData never sets arg1, so it is 0 here. controlView is already SECOND,
 				// as initHotKeyView sets it, so the next back press finishes the activity.
 				if(msg.arg1 == 0) {
@@ -450,14 +448,14 @@ public class SearchActivity extends ParentTitleActivity implements
 					// views or the adapter.
 					if (resultJson != null || "".equals(resultJson)) {
 						Log.i(TAG, "resultJson: " + resultJson);
-						JSONObject obj0 = new JSONObject(resultJson);
-						int code = obj0.optInt("code");
-						String msg = obj0.optString("msg");
-						obj0.optString("max_id");
+						JSONObject json = new JSONObject(resultJson);
+						int code = json.optInt("code");
+						String msg = json.optString("msg");
+						json.optString("max_id");
 
-						JSONObject obj1 = obj0.getJSONObject("data");
+						JSONObject data = json.getJSONObject("data");
 
-						String hotKey = obj1.optString("hotKey");
+						String hotKey = data.optString("hotKey");
 						Bundle bundle = new Bundle();
 						Message message = new Message();
 						bundle.putString("msg", msg);
@@ -468,16 +466,16 @@ public class SearchActivity extends ParentTitleActivity implements
 
 							// A response such as "a,b,c" gives three grid entries. An empty hotKey
 							// still gives one entry, an empty string.
-							String[] objs = hotKey.split(",");
+							String[] hotKeys = hotKey.split(",");
 
-							for (int i = 0; i < objs.length; i++) {
+							for (int i = 0; i < hotKeys.length; i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
-								Log.i(TAG, "objs[i]:" + objs[i]);
-								map.put("hotKey", objs[i]);
+								Log.i(TAG, "objs[i]:" + hotKeys[i]);
+								map.put("hotKey", hotKeys[i]);
 								hotkeies.add(map);
 							}
 
-							message.what = SCCUESS;
+							message.what = SUCCESS;
 							handler.sendMessage(message);
 						} else {
 							message.what = FAILURE;
@@ -548,12 +546,11 @@ public class SearchActivity extends ParentTitleActivity implements
 					handler.sendMessage(message);
 
 				} else {
-					List<TempLate> ts = (List<TempLate>) resultNews.get("tList");
+					List<TempLate> templates = (List<TempLate>) resultNews.get("tList");
 					List<News> allNews = new ArrayList<News>();
-					if (ts != null) {
-						for (TempLate tp : ts) {
-							List<News> nList = tp.getNewsList();
-							allNews.addAll(nList);
+					if (templates != null) {
+						for (TempLate template : templates) {
+							allNews.addAll(template.getNewsList());
 						}
 
 					}
@@ -582,10 +579,9 @@ public class SearchActivity extends ParentTitleActivity implements
 	// 当上拉加载更多的时候,请求新的数据
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A scroll state of 0 is the idle state, so more news is loaded only once scrolling stops
-		// with the last item visible.
+		// More news is loaded only once scrolling stops with the last item visible.
 		if (view.getLastVisiblePosition() == view.getCount() - 1
-				&& scrollState == 0) {
+				&& scrollState == SCROLL_STATE_IDLE) {
 			// 请求更多的新闻;
 			// start moves on here, before the request, so each stop at the bottom asks for the
 			// next page even while an earlier one is still loading.

@@ -56,7 +56,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 	 * Sent when the server code is not 1. handleMessage shows msg with the update content and
 	 * the update icon.
 	 */
-	private static final int SCCUESS = 1;
+	private static final int SUCCESS = 1;
 	
 	// 整个程序唯一的application
 	private MyApplication app;
@@ -91,7 +91,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 				String message = msg.getData().getString("msg", "网络有误");
 				Toast.makeText(SettingsActivity.this, message, 5000).show();
 				break;
-			case SCCUESS:
+			case SUCCESS:
 				update = 1;
 				setUpdateMessage(update);
 				message = msg.getData().getString("msg") + "\n" + msg.getData().getString("updateContent");
@@ -138,7 +138,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 		Button newbieGuide = (Button) findViewById(R.id.newbie_guide);
 		Button appRecommend = (Button) findViewById(R.id.app_recommend);
 		Button about = (Button) findViewById(R.id.about);
-		ScrollView svc2 = (ScrollView) findViewById(R.id.setting_bg);
+		ScrollView svc = (ScrollView) findViewById(R.id.setting_bg);
 		TextView night_lable = (TextView) findViewById(R.id.night_lable);
 		TextView font_lable = (TextView) findViewById(R.id.font_lable);
 		TextView update_layout = (TextView) findViewById(R.id.update_layout);
@@ -159,7 +159,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			appRecommend.setTextColor(Color.WHITE);
 			about.setTextColor(Color.WHITE);
 
-			svc2.setBackgroundResource(R.color.night);
+			svc.setBackgroundResource(R.color.night);
 			night_lable.setTextColor(Color.WHITE);
 			font_lable.setTextColor(Color.WHITE);
 			update_layout.setTextColor(Color.WHITE);
@@ -181,7 +181,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			about.setBackgroundDrawable(getResources().getDrawable(R.drawable.selete_top_default_night));
 
 		} else if ("0".equalsIgnoreCase(nmode)) {
-			svc2.setBackgroundDrawable(getResources().getDrawable(R.drawable.content_gerenal_bg));
+			svc.setBackgroundDrawable(getResources().getDrawable(R.drawable.content_gerenal_bg));
 			accoutSettings.setTextColor(Color.BLACK);
 			seniorSettings.setTextColor(Color.BLACK);
 			flowControl.setTextColor(Color.BLACK);
@@ -381,8 +381,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			String version = info.versionName;// 读取当前版本号
-			getVersionData(uri, version);
+			getVersionData(uri, info.versionName);// 读取当前版本号
 			break;
 
 		// 关于版本
@@ -410,18 +409,15 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 
 		cacheText = (TextView) findViewById(R.id.cache_text);
 
-		Random ran = new Random();
-		float random = ran.nextFloat();
+		float random = new Random().nextFloat();
 		// The starting value is whatever the layout puts in cache_text. It must parse as a float,
 		// or onCreate fails with NumberFormatException. A random amount in [0, 1) is added to it.
 		float cacheTemp = Float.parseFloat(cacheText.getText().toString()) + random;
 
-		BigDecimal be = new BigDecimal(cacheTemp);
 		// Rounds half up to two decimals. For example, layout text "2" plus 0.4567 gives 2.4567,
 		// which is shown as "2.46M".
-		float cacheFloat = be.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		String cacheStr = String.valueOf(cacheFloat);
-		cacheText.setText(cacheStr + "M");
+		float cacheFloat = new BigDecimal(cacheTemp).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		cacheText.setText(String.valueOf(cacheFloat) + "M");
 		// 注册左上角的按钮单击监听器
 		customTitleView.setLeftButtonOnClickListener(this);
 	}
@@ -548,19 +544,19 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 					if (null != resultJson || "".equals(resultJson)) {
 						Log.i(TAG, "resultJson: "+resultJson);
 
-						JSONObject obj = new JSONObject(resultJson);
+						JSONObject json = new JSONObject(resultJson);
 						// 获取返回的状态码
-						int code = obj.optInt("code");
+						int code = json.optInt("code");
 						// 获取返回的提示信息
-						String msg = obj.optString("msg");
+						String msg = json.optString("msg");
 						// A reply without a data object (such as a bare failure) reads as an empty one.
-						JSONObject obj1 = obj.optJSONObject("data");
-						if (obj1 == null)
-							obj1 = new JSONObject();
+						JSONObject data = json.optJSONObject("data");
+						if (data == null)
+							data = new JSONObject();
 						// 获取返回的更新内容
-						String updateContent = obj1.optString("updateContent");
+						String updateContent = data.optString("updateContent");
 						// 获取返回的下载地址
-						String download = obj1.optString("download");
+						String download = data.optString("download");
 
 						Bundle bundle = new Bundle();// 创建Bundle对象，准备向Handler发送的数据
 						Message message = new Message();// 创建Message对象，准备传给Handler
@@ -578,7 +574,7 @@ public class SettingsActivity extends ParentTitleActivity implements View.OnClic
 
 						} else {
 							// 将消息发布到消息队列
-							message.what = SCCUESS;
+							message.what = SUCCESS;
 							// The bundle already holds "msg", so an update message carries msg,
 							// updateContent and download together.
 							bundle.putString("updateContent", updateContent);
