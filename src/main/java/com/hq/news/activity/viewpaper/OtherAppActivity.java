@@ -62,7 +62,7 @@ public class OtherAppActivity extends Activity implements View.OnClickListener,
 			case OTHERAPP:
 				// arg1 holds initCode. INIT (1) goes to addAll, and any other code goes to
 				// addItems.
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == INIT) {
 					recommendAppAdapter.addAll((List<App>) msg.obj);
 				} else {
 					recommendAppAdapter.addItems((List<App>) msg.obj);

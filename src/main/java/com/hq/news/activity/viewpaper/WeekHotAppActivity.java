@@ -62,7 +62,7 @@ public class WeekHotAppActivity extends Activity implements View.OnClickListener
 			case HOTAPP:
 				// arg1 holds initCode. INIT (1) goes to addAll, and any other code goes to
 				// addItems. The message carries its page's list in obj.
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == INIT) {
 					recommendAppAdapter.addAll((List<App>) msg.obj);
 				} else {
 					recommendAppAdapter.addItems((List<App>) msg.obj);
