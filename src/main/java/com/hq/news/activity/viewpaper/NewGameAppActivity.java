@@ -59,9 +59,9 @@ public class NewGameAppActivity extends Activity implements View.OnClickListener
 					loadingDataDialog.dismiss();
 				}
 				break;
-			// Success messages use the parsed biz type as what: "2" becomes 2, which is SECOND.
+			// Success messages use the parsed biz type as what: "2" becomes 2, which is GAMESAPP.
 			// The message carries its page's list in obj.
-			case SECOND:
+			case GAMESAPP:
 				// arg1 holds initCode. INIT (1) goes to addAll, and any other code goes to
 				// addItems.
 				if (msg.arg1 == INIT) {
