@@ -182,13 +182,13 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 
 		// 每次滑动屏幕的时候对应的设置相关按钮显示的背景，颜色
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageSelected(int postion) {
+			public void onPageSelected(int position) {
 				Drawable bottomDrawable = getResources().getDrawable(
 						R.drawable.recommend_app_btn_press);
 				// setCompoundDrawables uses the drawable's current bounds, so without setBounds
@@ -200,7 +200,7 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 				// next swipe. Any value but "1", an unset one too, gets the day colours.
 				String nmode = spt.readSharedPreferences("nightMode");
 
-				switch (postion) {
+				switch (position) {
 				case 0:
 					// 设置颜色字体
 					if (!"1".equalsIgnoreCase(nmode)) {
@@ -315,10 +315,10 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity check works because instantiateItem returns the page view itself as the
 			// key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -329,14 +329,14 @@ public class RecommendAppActivity extends ParentTitleActivity implements
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 	}
 }
