@@ -21,7 +21,6 @@ import com.hq.news.domain.Comment;
 import com.hq.news.domain.NewsBean;
 import com.hq.news.utils.SharedPreferencesTools;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -222,7 +221,7 @@ public class CommentAdapternew extends BaseAdapter {
 		void skipCommentAnswer() {
 			intent = new Intent(context, CommentAnswerActivity.class);
 			intent.putExtra("comment",
-					(Serializable) comments.get(commentId));
+					comments.get(commentId));
 			intent.putExtra("news", news);
 			// Request code 1. The result goes to the activity given to the constructor.
 			activity.startActivityForResult(intent, 1);
