@@ -226,17 +226,17 @@ public class CommentAdapter extends BaseAdapter {
 		/**
 		 * Holds the row position from getView, not Comment.getId().
 		 */
-		private int commentId;
+		private int position;
 
-		public ClickListener(Holder holder, int commentId) {
+		public ClickListener(Holder holder, int position) {
 			this.holder = holder;
-			this.commentId = commentId;
+			this.position = position;
 		}
 
 		void skipCommentAnswer() {
 			intent = new Intent(context, CommentAnswerActivity.class);
 			intent.putExtra("comment",
-					comments.get(commentId));
+					comments.get(position));
 			intent.putExtra("news", news);
 			// Request code 1. The result arrives in onActivityResult of the activity given to the
 			// constructor.
@@ -249,7 +249,7 @@ public class CommentAdapter extends BaseAdapter {
 
 			switch (v.getId()) {
 			case R.id.good:
-				Comment comment = comments.get(commentId);
+				Comment comment = comments.get(position);
 				
 				// Already praised: shows a notice for 2000 ms and sends nothing.
 				if(comment.isPraised()){
@@ -277,14 +277,14 @@ public class CommentAdapter extends BaseAdapter {
 					// Arguments are 0 for good, the row position, the holder, and whether the
 					// comment id is already in ding. The comment is marked praised only after this
 					// call, so without a RequstServer repeat taps are not blocked.
-					requestServer.opration(0,commentId,holder,ding.containsKey(comments.get(commentId).getId()+""));
+					requestServer.opration(0,position,holder,ding.containsKey(comments.get(position).getId()+""));
 					comment.setPraised(true);	
 				}
 				holder.commentBtn.setVisibility(View.GONE);
 				break;
 			case R.id.stamp:
-				Comment comment2 = comments.get(commentId);
-				if(comment2.isStamp()){
+				Comment commentToStamp = comments.get(position);
+				if(commentToStamp.isStamp()){
 					new Handler().post(new Runnable() {
 						
 						@Override
@@ -304,8 +304,8 @@ public class CommentAdapter extends BaseAdapter {
 				}
 				if (requestServer != null) {
 					// Same call as for good, with 1 for stamp and a lookup in cai.
-					requestServer.opration(1,commentId,holder,cai.containsKey(comments.get(commentId).getId()+""));
-					comment2.setStamp(true);
+					requestServer.opration(1,position,holder,cai.containsKey(comments.get(position).getId()+""));
+					commentToStamp.setStamp(true);
 				}
 				holder.commentBtn.setVisibility(View.GONE);
 				break;

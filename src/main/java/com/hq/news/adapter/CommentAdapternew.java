@@ -211,17 +211,17 @@ public class CommentAdapternew extends BaseAdapter {
 		/**
 		 * Holds the row position, not Comment.getId().
 		 */
-		private int commentId;
+		private int position;
 
-		public ClickListener(Holder holder, int commentId) {
+		public ClickListener(Holder holder, int position) {
 			this.holder = holder;
-			this.commentId = commentId;
+			this.position = position;
 		}
 
 		void skipCommentAnswer() {
 			intent = new Intent(context, CommentAnswerActivity.class);
 			intent.putExtra("comment",
-					comments.get(commentId));
+					comments.get(position));
 			intent.putExtra("news", news);
 			// Request code 1. The result goes to the activity given to the constructor.
 			activity.startActivityForResult(intent, 1);
@@ -233,7 +233,7 @@ public class CommentAdapternew extends BaseAdapter {
 
 			switch (v.getId()) {
 			case R.id.good:
-				Comment comment = comments.get(commentId);
+				Comment comment = comments.get(position);
 				// Already praised: shows a notice for 2000 ms without sending anything.
 				if(comment.isPraised()){
 					new Handler().post(new Runnable() {
@@ -256,14 +256,14 @@ public class CommentAdapternew extends BaseAdapter {
 				if (requestServer != null) {
 					// Arguments are 0 for good, the position, the holder, and whether the id is
 					// already in ding. The praised mark is set only when a RequstServer exists.
-					requestServer.opration(0, commentId,holder,ding.containsKey(comments.get(commentId).getId()+""));
+					requestServer.opration(0, position,holder,ding.containsKey(comments.get(position).getId()+""));
 					comment.setPraised(true);
 				}
 				holder.commentBtn.setVisibility(View.GONE);
 				break;
 			case R.id.stamp:
-				Comment comment2 = comments.get(commentId);
-				if(comment2.isStamp()){
+				Comment commentToStamp = comments.get(position);
+				if(commentToStamp.isStamp()){
 					new Handler().post(new Runnable() {
 						
 						@Override
@@ -283,8 +283,8 @@ public class CommentAdapternew extends BaseAdapter {
 				}
 				if (requestServer != null) {
 					// Same as good, with 1 for stamp and a lookup in cai.
-					requestServer.opration(1, commentId,holder,cai.containsKey(comments.get(commentId).getId()+""));
-					comment2.setStamp(true);
+					requestServer.opration(1, position,holder,cai.containsKey(comments.get(position).getId()+""));
+					commentToStamp.setStamp(true);
 				}
 				holder.commentBtn.setVisibility(View.GONE);
 				break;
