@@ -187,8 +187,7 @@ public class FavoriteAdapter extends BaseAdapter {
 				if(!"".equals(news.getPreview()) && news.getPreview() != null){
 					holder.focus_text_favorites.setVisibility(View.VISIBLE);
 					holder.focus_text_favorites.setText(Html.fromHtml(news.getTitle()));
-					// -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-					holder.focus_text_favorites.setTextColor(-1);
+					holder.focus_text_favorites.setTextColor(android.graphics.Color.WHITE);
 					holder.focus_no_text_favorites.setVisibility(View.GONE);
 					holder.focus_socure_favorites.setVisibility(View.GONE);
 					holder.focus_time_favorites.setVisibility(View.GONE);
@@ -198,7 +197,7 @@ public class FavoriteAdapter extends BaseAdapter {
 					holder.focus_text_favorites.setVisibility(View.GONE);
 					holder.focus_no_text_favorites.setVisibility(View.VISIBLE);
 					holder.focus_no_text_favorites.setText(Html.fromHtml(news.getTitle()));
-					holder.focus_no_text_favorites.setTextColor(-1);
+					holder.focus_no_text_favorites.setTextColor(android.graphics.Color.WHITE);
 					holder.focus_socure_favorites.setVisibility(View.VISIBLE);
 					holder.focus_time_favorites.setVisibility(View.VISIBLE);
 					holder.focus_socure_favorites.setText(news.getSource());
@@ -213,7 +212,7 @@ public class FavoriteAdapter extends BaseAdapter {
 				holder.focus_text_favorites.setVisibility(View.GONE);
 				holder.focus_no_text_favorites.setVisibility(View.VISIBLE);
 				holder.focus_no_text_favorites.setText(Html.fromHtml(news.getTitle()));
-				holder.focus_no_text_favorites.setTextColor(-1);
+				holder.focus_no_text_favorites.setTextColor(android.graphics.Color.WHITE);
 				holder.focus_socure_favorites.setVisibility(View.VISIBLE);
 				holder.focus_time_favorites.setVisibility(View.VISIBLE);
 				holder.focus_socure_favorites.setText(news.getSource());
@@ -225,7 +224,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		}else{
 			holder.focus_text_favorites.setVisibility(View.VISIBLE);
 			holder.focus_text_favorites.setText(Html.fromHtml(news.getTitle()));
-			holder.focus_text_favorites.setTextColor(-1);
+			holder.focus_text_favorites.setTextColor(android.graphics.Color.WHITE);
 			holder.focus_no_text_favorites.setVisibility(View.GONE);
 			holder.focus_socure_favorites.setVisibility(View.GONE);
 			holder.focus_time_favorites.setVisibility(View.GONE);

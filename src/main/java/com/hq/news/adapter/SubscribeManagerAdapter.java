@@ -3,6 +3,7 @@ package com.hq.news.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class SubscribeManagerAdapter extends BaseAdapter {
 			if (position>2) {
 				holder.btn.setImageDrawable(context.getResources().getDrawable(R.drawable.subjian_btn_selector));
 			}else {
-				holder.btn.setBackgroundColor(0);
+				holder.btn.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 		}
