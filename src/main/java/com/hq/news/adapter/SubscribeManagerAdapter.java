@@ -40,7 +40,7 @@ import org.json.JSONException;
  */
 @SuppressLint("HandlerLeak")
 public class SubscribeManagerAdapter extends BaseAdapter {
-	 public  List<Subscription>  newses;
+	 public  List<Subscription>  subscriptions;
 	
 	private Context context;
 	private int select = 0; //0为未添加 1已添加
@@ -52,17 +52,17 @@ public class SubscribeManagerAdapter extends BaseAdapter {
 	private static final String TAG = "SubscribeManagerAdapter";
 	
 	
-	public SubscribeManagerAdapter(Context context,int select,Handler myHandler, List<Subscription>  newses){
+	public SubscribeManagerAdapter(Context context,int select,Handler myHandler, List<Subscription>  subscriptions){
 		this.context = context;
 		this.select = select;
 		this.myHandler = myHandler;
 		spt = new SharedPreferencesTools(context);
-		this.newses= newses;
+		this.subscriptions= subscriptions;
 	}
 	
 	@Override
 	public int getCount() {
-		return newses == null ? 0 : newses.size();
+		return subscriptions == null ? 0 : subscriptions.size();
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public class SubscribeManagerAdapter extends BaseAdapter {
 		holder.ico = (ImageView) view.findViewById(R.id.ico);
 		holder.name = (TextView) view.findViewById(R.id.name);
 		holder.btn = (ImageView) view.findViewById(R.id.btn);
-		Subscription sb = newses.get(position);
+		Subscription subscription = subscriptions.get(position);
 		// Clicking the row adds or removes the subscription at this position, depending on select.
-		view.setOnClickListener(new ClickListener(sb));
+		view.setOnClickListener(new ClickListener(subscription));
 	    if (select == 0) {
 	    	holder.btn.setImageDrawable(context.getResources().getDrawable(R.drawable.subjia_btn_selector));
 		}else {
@@ -100,9 +100,9 @@ public class SubscribeManagerAdapter extends BaseAdapter {
 			
 		}
 		
-		if(newses != null) {
-			holder.name.setText(newses.get(position).getClassName());
-			Subscription sub =newses.get(position);
+		if(subscriptions != null) {
+			holder.name.setText(subscriptions.get(position).getClassName());
+			Subscription sub =subscriptions.get(position);
 			String uri = sub.getIcon();
 			// Three fixed channel names use bundled icons. All others load from their icon URL.
 			if (sub.getClassName().equals("我的收藏")) {
@@ -117,7 +117,7 @@ public class SubscribeManagerAdapter extends BaseAdapter {
 			
 			
 			
-			String classCode = newses.get(position).getClassCode();
+			String classCode = subscriptions.get(position).getClassCode();
 			// Class code "000000" overrides both the button and the icon set above.
 			if ("000000".equals(classCode)) {
 				holder.btn.setImageDrawable(context.getResources().getDrawable(R.drawable.x_sub_selector));
