@@ -63,12 +63,12 @@ public class PictrueNewsAdapter extends BaseAdapter {
 	 */
 	public void setYejian(){
     	for(int i=0;i<views.size();i++){
-    		LinearLayout mm = views.get(i);
-    		mm.setBackgroundResource(R.drawable.yejianmoshipic);
+    		LinearLayout view = views.get(i);
+    		view.setBackgroundResource(R.drawable.yejianmoshipic);
     	}
     	for(int i=0;i<tvs.size();i++){
-    		TextView ss = tvs.get(i);
-    		ss.setTextColor(context.getResources().getColor(R.color.white));
+    		TextView title = tvs.get(i);
+    		title.setTextColor(context.getResources().getColor(R.color.white));
     	}
     	for(int i=0;i<frameLayouts.size();i++){
     		FrameLayout frameLayout = frameLayouts.get(i);
@@ -78,12 +78,12 @@ public class PictrueNewsAdapter extends BaseAdapter {
     
     public void setbaijian(){
     	for(int i=0;i<views.size();i++){
-    		LinearLayout mm = views.get(i);
-    		mm.setBackgroundResource(R.drawable.picbuttow);
+    		LinearLayout view = views.get(i);
+    		view.setBackgroundResource(R.drawable.picbuttow);
     	}
     	for(int i=0;i<tvs.size();i++){
-    		TextView ss = tvs.get(i);
-    		ss.setTextColor(context.getResources().getColor(R.color.black));
+    		TextView title = tvs.get(i);
+    		title.setTextColor(context.getResources().getColor(R.color.black));
     	}
     	for(int i=0;i<frameLayouts.size();i++){
     		FrameLayout frameLayout = frameLayouts.get(i);
@@ -195,10 +195,10 @@ public class PictrueNewsAdapter extends BaseAdapter {
 	 * the News.
 	 */
 	class ClickListener implements android.view.View.OnClickListener{
-		public News _news ;
+		public News news ;
 		private int index;
 		public ClickListener(News news,int index){
-			this._news = news;
+			this.news = news;
 			this.index = index;
 		}
 		public void onClick(View view) {	
@@ -206,7 +206,7 @@ public class PictrueNewsAdapter extends BaseAdapter {
 			Bundle data = new Bundle();
 			data.putString("forwordActivity", "home");
 			data.putInt("index", index);
-			data.putSerializable("news", this._news);
+			data.putSerializable("news", this.news);
 			intent.putExtras(data);
 			context.startActivity(intent);
 		}
