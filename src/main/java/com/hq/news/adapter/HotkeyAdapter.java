@@ -74,14 +74,14 @@ public class HotkeyAdapter extends BaseAdapter {
         if (hotkeies != null) {
             // Each map must hold a String under "hotKey"; any other type throws
             // ClassCastException.
-            String str = (String) hotkeies.get(position).get("hotKey");
+            String hotkey = (String) hotkeies.get(position).get("hotKey");
             if(position == currentID){
                 holder.hotkeyItemLayout.setBackgroundResource(R.drawable.hotkey_item_selected);
-                holder.hotkey.setText(str);
+                holder.hotkey.setText(hotkey);
                 holder.hotkey.setTextColor(Color.WHITE);
             }else {
                 holder.hotkeyItemLayout.setBackgroundResource(R.drawable.hotkey_item_default);
-                holder.hotkey.setText(str);
+                holder.hotkey.setText(hotkey);
                 holder.hotkey.setTextColor(Color.BLACK);
             }
 

@@ -238,9 +238,9 @@ public class HotkeyResultAdapter extends BaseAdapter{
 	 * @param uri
 	 * @param iv
 	 * @param holder
-	 * @param n
+	 * @param news
 	 */
-	void setBackground(String uri,ImageView iv,Holder holder,News n) {
+	void setBackground(String uri,ImageView iv,Holder holder,News news) {
 		// Images load only when flowControl is "0", or when it is "2" and connectedType is 1. For
 		// any other value this method changes nothing on the row.
 		String  flowControl = spt.readSharedPreferences("flowControl");
@@ -260,7 +260,7 @@ public class HotkeyResultAdapter extends BaseAdapter{
 	    					// A null drawable means the download failed. The row falls back to the
 	    					// same text-over-color layout used when there is no URL.
 	    					if(imageDrawable != null){
-	    						String title = n.getTitle().replaceAll("<em>", "<font color=#FF0033>");
+	    						String title = news.getTitle().replaceAll("<em>", "<font color=#FF0033>");
 	    						title = title.replaceAll("</em>", "</font>");
 	    						holder.focus_text_favorites.setText(Html.fromHtml(title));
 	    						imageView.setImageDrawable(imageDrawable);
@@ -268,12 +268,12 @@ public class HotkeyResultAdapter extends BaseAdapter{
 	    						holder.focus_socure_favorites.setText("");
 	    						holder.focus_time_favorites.setText("");
 	    					}else{
-	    						String title = n.getTitle().replaceAll("<em>", "<font color=#FF0033>");
+	    						String title = news.getTitle().replaceAll("<em>", "<font color=#FF0033>");
 	    						title = title.replaceAll("</em>", "</font>");
 	    						holder.focus_text_favorites.setText("");
 	    						holder.focus_no_text_favorites.setText(Html.fromHtml(title));
-	    						holder.focus_socure_favorites.setText(n.getSource());
-	    						holder.focus_time_favorites.setText(n.getTime());
+	    						holder.focus_socure_favorites.setText(news.getSource());
+	    						holder.focus_time_favorites.setText(news.getTime());
 	    						Random random = new Random();	
 	    						int index = random.nextInt(4);
 	    						holder.focus_image_favorites.setBackgroundColor(context.getResources().getColor(colors[index]));
@@ -286,17 +286,17 @@ public class HotkeyResultAdapter extends BaseAdapter{
 	    		// finishes.
 	    		if (cachedImage == null) {
 	    			iv.setImageDrawable(null);
-	    			String title = n.getTitle().replaceAll("<em>", "<font color=#FF0033>");
+	    			String title = news.getTitle().replaceAll("<em>", "<font color=#FF0033>");
 	    			title = title.replaceAll("</em>", "</font>");
 	    			holder.focus_text_favorites.setText("");
 	    			holder.focus_no_text_favorites.setText(Html.fromHtml(title));
-	    			holder.focus_socure_favorites.setText(n.getSource());
-	    			holder.focus_time_favorites.setText(n.getTime());
+	    			holder.focus_socure_favorites.setText(news.getSource());
+	    			holder.focus_time_favorites.setText(news.getTime());
 	    			Random random = new Random();	
 	    			int index = random.nextInt(4);
 	    			iv.setBackgroundColor(context.getResources().getColor(colors[index]));
 	    		} else {
-	    			String title = n.getTitle().replaceAll("<em>", "<font color=#FF0033>");
+	    			String title = news.getTitle().replaceAll("<em>", "<font color=#FF0033>");
 	    			title = title.replaceAll("</em>", "</font>");
 	    			iv.setImageBitmap(cachedImage);
 	    			holder.focus_text_favorites.setText(Html.fromHtml(title));
@@ -305,12 +305,12 @@ public class HotkeyResultAdapter extends BaseAdapter{
 	    			holder.focus_time_favorites.setText("");
 	    		}
 	    	}else{//if null
-	    		String title = n.getTitle().replaceAll("<em>", "<font color=#FF0033>");
+	    		String title = news.getTitle().replaceAll("<em>", "<font color=#FF0033>");
 	    		title = title.replaceAll("</em>", "</font>");
 	    		holder.focus_text_favorites.setText("");
 				holder.focus_no_text_favorites.setText(Html.fromHtml(title));
-		    	holder.focus_socure_favorites.setText(n.getSource());
-		    	holder.focus_time_favorites.setText(n.getTime());
+		    	holder.focus_socure_favorites.setText(news.getSource());
+		    	holder.focus_time_favorites.setText(news.getTime());
 		    	Random random = new Random();	
 	        	int index = random.nextInt(4);
 	        	iv.setBackgroundColor(context.getResources().getColor(colors[index]));
@@ -360,10 +360,10 @@ public class HotkeyResultAdapter extends BaseAdapter{
 		}
 		public void onClick(View view) {	
 			Intent intent = new Intent(context,ContentActivityNew.class);
-			Bundle b = new Bundle();
-			b.putSerializable("news", news);
-			b.putBoolean("search", true);
-			intent.putExtras(b);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("news", news);
+			bundle.putBoolean("search", true);
+			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}
 	}

@@ -158,8 +158,8 @@ public class RecommendAppAdapter extends BaseAdapter {
 
 								public void imageLoaded(Drawable imageDrawable,ImageView imageView,String imageUrl) {
 									// ignore results for a recycled view that now shows another app
-									String urls = (String) imageView.getTag();
-									if(imageUrl.equals(urls)){
+									String taggedUrl = (String) imageView.getTag();
+									if(imageUrl.equals(taggedUrl)){
 										if (imageDrawable != null) {
 											imageView.setImageDrawable(imageDrawable);
 										} else {
@@ -172,8 +172,8 @@ public class RecommendAppAdapter extends BaseAdapter {
 					// uri.
 					cachedImage = bit;
 					if (cachedImage != null) {
-						String urls = (String) image.getTag();
-						if(uri.equals(urls)){
+						String taggedUrl = (String) image.getTag();
+						if(uri.equals(taggedUrl)){
 							image.setImageBitmap(cachedImage);
 						}
 					}
