@@ -153,7 +153,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 			if ("0".equalsIgnoreCase(flowControl)||"2".equalsIgnoreCase(flowControl)&&NetWorkType.connectedType(context)==1) {
 				if (!"".equals(uri) && uri != null) {
 					AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-					Bitmap bit = asyncImageLoader.loadDrawable(uri, image,
+					cachedImage = asyncImageLoader.loadDrawable(uri, image,
 							new AsyncImageLoader.ImageCallback() {
 
 								public void imageLoaded(Drawable imageDrawable,ImageView imageView,String imageUrl) {
@@ -170,7 +170,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 							});
 					// A bitmap returned at once is shown only if the view's tag still matches this
 					// uri.
-					cachedImage = bit;
 					if (cachedImage != null) {
 						String taggedUrl = (String) image.getTag();
 						if(uri.equals(taggedUrl)){
@@ -199,8 +198,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 			Log.i(TAG, "url:" + url);
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(url));
 			context.startActivity(intent);
 		} else {
 			Log.w(TAG, "应用地址为null！");
