@@ -212,7 +212,7 @@ public class NewsServer implements HttpHandler {
 		case "/Mobilehq/index.php/Comment/add": // COMMENTSUBMIT
 		case "/Mobilehq/index.php/Comment/reply": // HUIFUSUBMIT
 			return submitComment(p, path.endsWith("reply"));
-		case "/index.php/Api/newscallback": // the same values as a form
+		case "/index.php/Api/newscallback":
 			return signIn(p);
 		}
 		Map<String, String> kv;
@@ -220,8 +220,6 @@ public class NewsServer implements HttpHandler {
 			return page(items.get(num(kv.get("id"), 0)), kv);
 		if ((kv = pairs(path, "/Mobilehq/index.php/article/detail/")) != null)
 			return alone(items.get(num(kv.get("id"), 0)));
-		if ((kv = pairs(path, "/index.php/Api/newscallback/")) != null)
-			return signIn(kv);
 		if (path.startsWith("/img/") && path.endsWith(".png"))
 			return png(path);
 		if (path.startsWith("/download/") && path.endsWith(".apk"))
@@ -229,22 +227,14 @@ public class NewsServer implements HttpHandler {
 		return null;
 	}
 
-	/** The path after prefix read as "k1/v1/k2/v2/..." (avatar's value, a URL, runs to the end); null for another prefix. */
+	/** The path after prefix read as "k1/v1/k2/v2/..."; null for another prefix. */
 	static Map<String, String> pairs(String path, String prefix) {
 		if (!path.startsWith(prefix))
 			return null;
 		Map<String, String> kv = new HashMap<String, String>();
-		String s = path.substring(prefix.length());
-		String[] seg = s.split("/", -1);
-		for (int i = 0, at = 0; i + 1 < seg.length; i += 2) {
-			at += seg[i].length() + 1;
-			if (seg[i].equals("avatar")) {
-				kv.put("avatar", s.substring(at).replaceFirst("^(https?):/(?!/)", "$1://")); // the client's HttpClient folds "//"
-				break;
-			}
+		String[] seg = path.substring(prefix.length()).split("/", -1);
+		for (int i = 0; i + 1 < seg.length; i += 2)
 			kv.put(seg[i], seg[i + 1]);
-			at += seg[i + 1].length() + 1;
-		}
 		return kv;
 	}
 
